@@ -1,0 +1,77 @@
+package com.mirebex.customevents.on;
+
+import com.mirebex.customevents.condition.CustomConditionType;
+import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
+import com.mirebex.customuniverse.gui.editor.type.GEIntermediateEnum;
+import com.mirebex.customuniverse.utils.XMaterial;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.ChatColor;
+
+public class CustomConditionOnType extends ActionOnType implements GEIntermediateEnum<CustomConditionOnType, CustomConditionType> {
+    private static Map<String, CustomConditionOnType> map = new HashMap<>();
+
+    static {
+        for (ActionOnType type : ActionOnType.mapValues()){
+            register(type);
+        }
+    }
+
+    private static CustomConditionOnType register(ActionOnType source){
+        // Each base type gets one shared instance here, keyed by its lowercased friendly name.
+        CustomConditionOnType result = new CustomConditionOnType(source.getMaterial(), source.getClazz(), source.getName());
+        map.put(source.getName().toLowerCase(), result);
+        return result;
+    }
+
+    /**
+     * Looks up by the action's friendly name and copies its on label onto the shared registry
+     * instance, so every holder of that condition type sees the change. A missing entry or a null
+     * argument throws inside the try, and that gives null.
+     */
+    public static CustomConditionOnType from(CustomActionOnType actionOn){
+        try{
+            CustomConditionOnType result = map.get(actionOn.getName().toLowerCase());
+            result.on = actionOn.getOn();
+            return result;
+        }catch(Exception ex){return null;}
+    }
+
+    public static CustomConditionOnType from(String key){
+        try{
+            return map.get(key.toLowerCase());
+        }catch(Exception ex){return null;}
+    }
+
+    public CustomConditionOnType(XMaterial material, Class<?> clazz, String name) {
+        super(material, clazz, name);
+    }
+
+    public CustomConditionOnType on(String on){
+        CustomConditionOnType copy = new CustomConditionOnType(material, clazz, name);
+        copy.on = on;
+        return copy;
+    }
+
+    public void getItem(GenericInventory.Item item) {
+        // Uses the material directly, unlike the action variant, which parses it into an item with
+        // a fallback.
+        item.material(material).name(ChatColor.GREEN + on);
+    }
+
+    public static CustomConditionOnType[] values(){
+        return map.values().toArray(new CustomConditionOnType[0]);
+    }
+
+    @Override
+    public CustomConditionType[] get() {
+        List<CustomConditionType> options = new ArrayList<>();
+        // Offers only the conditions available for this type's target class.
+        options.addAll(CustomConditionType.getAvailableConditions(clazz));
+        return options.toArray(new CustomConditionType[0]);
+    }
+}
