@@ -7,8 +7,8 @@ import com.mirebex.customevents.trigger.CustomTriggerHandler;
 import com.mirebex.customevents.trigger.CustomTriggerList;
 import com.mirebex.customevents.utils.ConfigUtils;
 import com.mirebex.customevents.variable.Globals;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GEObjectHandler;
-import com.mirebex.customuniverse.gui.utils.tuple.DoubleTuple;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GEObjectHandler;
+import com.mirebex.guiobjecteditor.utils.tuple.DoubleTuple;
 
 import java.io.File;
 import java.io.InputStream;

@@ -9,8 +9,8 @@ import com.mirebex.customevents.serialize.SimpleSerializable;
 import com.mirebex.customevents.utils.ConfigUtils;
 import com.mirebex.customevents.utils.Utils;
 import com.mirebex.customevents.version.XMaterialUtils;
-import com.mirebex.customuniverse.gui.utils.tuple.DoubleTuple;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.utils.tuple.DoubleTuple;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -3,11 +3,11 @@ package com.mirebex.customevents.action;
 import com.mirebex.customevents.condition.CustomCondition;
 import com.mirebex.customevents.on.CustomActionOnType;
 import com.mirebex.customevents.serialize.SimpleSerializable;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.type.GEIntermediateEnum;
-import com.mirebex.customuniverse.gui.editor.type.IntermediateEnumInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.type.GEIntermediateEnum;
+import com.mirebex.guiobjecteditor.editor.type.IntermediateEnumInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.mirebex.customevents.action;
 
 import com.mirebex.customevents.on.CustomActionOnType;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
 
 import java.util.Collections;
 import java.util.Map;

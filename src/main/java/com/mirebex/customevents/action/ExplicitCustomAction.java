@@ -6,9 +6,9 @@ import com.mirebex.customevents.utils.DoubleTuple;
 import com.mirebex.customevents.utils.TripleTuple;
 import com.mirebex.customevents.variable.Globals;
 import com.mirebex.customuniverse.CustomUniverse;
-import com.mirebex.customuniverse.gui.editor.GEEnum;
-import com.mirebex.customuniverse.gui.utils.TriConsumer;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.GEEnum;
+import com.mirebex.guiobjecteditor.utils.TriConsumer;
+import com.cryptomorin.xseries.XMaterial;
 import com.mirebex.itembridge.ItemBridge;
 
 import java.lang.reflect.Method;

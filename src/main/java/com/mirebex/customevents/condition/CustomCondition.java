@@ -7,12 +7,12 @@ import com.mirebex.customevents.on.CustomConditionOnType;
 import com.mirebex.customevents.placeholder.PlaceholderUtil;
 import com.mirebex.customevents.reflect.EventUnwrapper;
 import com.mirebex.customevents.serialize.SimpleSerializable;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.GEIntermediateEnum;
-import com.mirebex.customuniverse.gui.editor.type.IntermediateEnumInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.GEIntermediateEnum;
+import com.mirebex.guiobjecteditor.editor.type.IntermediateEnumInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

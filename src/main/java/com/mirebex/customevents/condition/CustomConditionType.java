@@ -1,10 +1,10 @@
 package com.mirebex.customevents.condition;
 
 import com.mirebex.customevents.serialize.SimpleSerializable;
-import com.mirebex.customuniverse.gui.editor.GEEnum;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.GEEnum;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

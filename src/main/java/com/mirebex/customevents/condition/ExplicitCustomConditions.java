@@ -8,7 +8,7 @@ import com.mirebex.customevents.reflect.EventUnwrapper;
 import com.mirebex.customevents.reflect.GenericMapUtils;
 import com.mirebex.customevents.utils.TripleTuple;
 import com.mirebex.customevents.variable.Globals;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.mirebex.itembridge.ItemBridge;
 
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package com.mirebex.customevents.on;
 
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;

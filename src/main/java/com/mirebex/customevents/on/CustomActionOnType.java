@@ -1,9 +1,9 @@
 package com.mirebex.customevents.on;
 
 import com.mirebex.customevents.action.CustomActionType;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.GEIntermediateEnum;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.GEIntermediateEnum;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class CustomActionOnType extends ActionOnType implements GEIntermediateEn
 
     public void getItem(GenericInventory.Item item) {
         // Falls back to a dark oak sign when the material cannot be parsed into an item.
-        item.item(material.parseItem(XMaterial.DARK_OAK_SIGN)).name(ChatColor.GREEN + on);
+        item.item(material.or(XMaterial.DARK_OAK_SIGN).parseItem()).name(ChatColor.GREEN + on);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.mirebex.customevents.parameter;
 
 import com.mirebex.customevents.serialize.SimpleSerializable;
-import com.mirebex.customuniverse.gui.dependency.ItemBridgeHandler;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.type.GenericObjectInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
-import com.mirebex.customuniverse.gui.editor.type.minecraft.ItemIDObjectHandler;
+import com.mirebex.guiobjecteditor.dependency.ItemBridgeHandler;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.type.GenericObjectInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
+import com.mirebex.guiobjecteditor.editor.type.minecraft.ItemIDObjectHandler;
 
 import java.util.LinkedHashMap;
 import java.util.List;

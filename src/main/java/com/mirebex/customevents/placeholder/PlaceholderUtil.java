@@ -4,7 +4,7 @@ import com.mirebex.customevents.java.Parser;
 import com.mirebex.customevents.reflect.EventUnwrapper;
 import com.mirebex.customevents.variable.Globals;
 import com.mirebex.customuniverse.CustomUniverse;
-import com.mirebex.customuniverse.gui.utils.tuple.DoubleTuple;
+import com.mirebex.guiobjecteditor.utils.tuple.DoubleTuple;
 import com.mirebex.itembridge.ItemBridge;
 
 import java.lang.reflect.Method;

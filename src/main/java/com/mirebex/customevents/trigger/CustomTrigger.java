@@ -2,9 +2,9 @@ package com.mirebex.customevents.trigger;
 
 import com.mirebex.customevents.Main;
 import com.mirebex.customevents.action.CustomActionList;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
 import com.mirebex.customuniverse.utils.GenericEvent;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.mirebex.customevents.trigger;
 
 import com.mirebex.customevents.serialize.SimpleSerializable;
-import com.mirebex.customuniverse.gui.editor.GEObject;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GEObjectHandler;
-import com.mirebex.customuniverse.gui.editor.handler.inventory.GenericInventory;
-import com.mirebex.customuniverse.gui.editor.type.ObjectHandlerType;
-import com.mirebex.customuniverse.utils.XMaterial;
+import com.mirebex.guiobjecteditor.editor.GEObject;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GEObjectHandler;
+import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
+import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.mirebex.guiobjecteditor.editor.type.IntermediateEnumInventory;
 import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
 import com.mirebex.guiobjecteditor.editor.type.simple.ActionObjectHandler;
 import com.mirebex.guiobjecteditor.utils.TriConsumer;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.mirebex.guiobjecteditor.editor.handler.ObjectHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GEObjectHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.ObjectInventory;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Collections;
 import java.util.HashMap;

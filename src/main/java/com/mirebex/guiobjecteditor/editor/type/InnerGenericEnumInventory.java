@@ -3,7 +3,7 @@ package com.mirebex.guiobjecteditor.editor.type;
 import com.mirebex.guiobjecteditor.editor.GEEnum;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.ObjectInventory;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.function.BiConsumer;
 import java.util.function.Function;

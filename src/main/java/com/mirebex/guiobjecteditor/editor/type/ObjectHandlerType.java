@@ -87,6 +87,13 @@ public class ObjectHandlerType<T> {
         return null;
     }
     
+    /**
+     * Whether the editor has a handler for values of this class.
+     */
+    public static boolean canHandle(Class<?> clazz){
+        return get(clazz) != null;
+    }
+    
     public ObjectHandlerType(Class<T> clazz, Supplier<T> empty){
         this(clazz, new GenericObjectInventory(clazz), empty);
     }

@@ -4,7 +4,7 @@ import com.mirebex.guiobjecteditor.Main;
 import com.mirebex.guiobjecteditor.editor.handler.ObjectHandler;
 import com.mirebex.guiobjecteditor.utils.TriConsumer;
 import com.mirebex.guiobjecteditor.utils.Util;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.mirebex.guiobjecteditor.utils.nbt.SafeNBT;
 import com.mirebex.guiobjecteditor.utils.tuple.DoubleTuple;
 import com.mirebex.guiobjecteditor.utils.tuple.PentTuple;
@@ -223,7 +223,7 @@ public class GenericInventory<T> implements Listener {
         oi.getItem(i, value);
         i.lore = i.lore == null ? i.name : i.name + ("\n" + i.loreColor + i.lore);
         i.name = name;
-        i.clickTag = onClickReturningTag(0, (p, c) -> GEObjectHandler.push(p, value, oi, (BiConsumer<Object, T>) set));
+        i.clickTag = onClickReturningTag(0, (p, c) -> GEObjectHandler.push(p, value, oi, (BiConsumer) set));
         return i;
     }
 
@@ -501,7 +501,7 @@ public class GenericInventory<T> implements Listener {
          * DARK_OAK_SIGN is the fallback when the material cannot be resolved on this server.
          */
         public Item material(XMaterial material) {
-            this.item = material.parseItem(XMaterial.DARK_OAK_SIGN);
+            this.item = material.or(XMaterial.DARK_OAK_SIGN).parseItem();
             return this;
         }
 

@@ -1,7 +1,7 @@
 package com.mirebex.guiobjecteditor.editor.handler.inventory;
 
 import com.mirebex.guiobjecteditor.editor.handler.ObjectHandler;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;

@@ -2,7 +2,7 @@ package com.mirebex.guiobjecteditor.editor.type.java;
 
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.ObjectInventory;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Objects;
 

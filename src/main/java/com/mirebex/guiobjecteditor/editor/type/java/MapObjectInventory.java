@@ -4,7 +4,7 @@ import com.mirebex.guiobjecteditor.editor.handler.inventory.GEObjectHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.ObjectInventory;
 import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

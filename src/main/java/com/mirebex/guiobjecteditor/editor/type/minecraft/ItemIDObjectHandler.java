@@ -3,7 +3,7 @@ package com.mirebex.guiobjecteditor.editor.type.minecraft;
 import com.mirebex.guiobjecteditor.dependency.ItemBridgeHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.type.java.StringObjectHandler;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;

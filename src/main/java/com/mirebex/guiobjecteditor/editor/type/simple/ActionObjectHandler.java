@@ -3,7 +3,7 @@ package com.mirebex.guiobjecteditor.editor.type.simple;
 import com.mirebex.guiobjecteditor.editor.handler.ObjectHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GEObjectHandler;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
-import com.mirebex.guiobjecteditor.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 

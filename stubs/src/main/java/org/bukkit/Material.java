@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit API (stubs/): Material, holding AIR plus the names XMaterial looks up.
+package org.bukkit;
+
+import java.util.Locale;
+
+public enum Material {
+    AIR, ANVIL, APPLE, ARMOR_STAND, ARROW, BARRIER, BAT_SPAWN_EGG, BEE_SPAWN_EGG,
+    BIRCH_DOOR, BIRCH_LEAVES, BLAZE_ROD, BLUE_DYE, BLUE_STAINED_GLASS_PANE, BONE_MEAL, BOW, BREAD,
+    BREWING_STAND, BUCKET, CAULDRON, CHAINMAIL_CHESTPLATE, CHEST_MINECART, CLOCK, COAL, COARSE_DIRT,
+    COBBLESTONE, COD_BUCKET, COMMAND_BLOCK, COOKED_BEEF, CRAFTING_TABLE, CREEPER_HEAD, DARK_OAK_PRESSURE_PLATE, DARK_OAK_SIGN,
+    DIAMOND, DIAMOND_BLOCK, DIAMOND_PICKAXE, DIAMOND_SWORD, DIRT, DISPENSER, DRAGON_EGG, DRAGON_HEAD,
+    EGG, ELYTRA, EMERALD, ENCHANTING_TABLE, ENDERMAN_SPAWN_EGG, END_ROD, EXPERIENCE_BOTTLE, FEATHER,
+    FIREWORK_ROCKET, FIRE_CHARGE, FIRE_CORAL, FLINT_AND_STEEL, FURNACE, GLASS, GLASS_BOTTLE, GLOWSTONE_DUST,
+    GOLDEN_PICKAXE, GOLDEN_SWORD, GOLD_NUGGET, GRASS_BLOCK, GREEN_BED, HEART_OF_THE_SEA, HOPPER, HORSE_SPAWN_EGG,
+    IRON_INGOT, IRON_PICKAXE, IRON_SHOVEL, IRON_SWORD, ITEM_FRAME, LAPIS_LAZULI, LAVA_BUCKET, LEAD,
+    LECTERN, LEVER, LIME_STAINED_GLASS_PANE, LIME_WOOL, LINGERING_POTION, MAP, MILK_BUCKET, MINECART,
+    NETHERRACK, NOTE_BLOCK, OAK_LEAVES, OAK_SAPLING, OAK_SIGN, OBSIDIAN, ORANGE_STAINED_GLASS_PANE, PAINTING,
+    PIGLIN_BRUTE_SPAWN_EGG, PIGLIN_SPAWN_EGG, PIG_SPAWN_EGG, PISTON, PLAYER_HEAD, POTION, PURPLE_DYE, PURPLE_STAINED_GLASS_PANE,
+    QUARTZ, QUARTZ_BLOCK, REDSTONE, REDSTONE_BLOCK, REDSTONE_LAMP, REDSTONE_TORCH, RED_BED, RED_STAINED_GLASS,
+    RED_WOOL, REPEATER, SAND, SHEARS, SLIME_BALL, SMITHING_TABLE, SPAWNER, SPLASH_POTION,
+    SPONGE, STICKY_PISTON, STONE, STONE_BUTTON, STONE_PICKAXE, STONE_SHOVEL, STONE_SWORD, STRIDER_SPAWN_EGG,
+    TNT, TNT_MINECART, TOTEM_OF_UNDYING, TRIDENT, TROPICAL_FISH, VILLAGER_SPAWN_EGG, VINE, WANDERING_TRADER_SPAWN_EGG,
+    WATER_BUCKET, WHEAT, WHITE_WOOL, WOLF_SPAWN_EGG, WOODEN_SWORD, WRITABLE_BOOK, ZOMBIE_HEAD;
+
+    public boolean isAir() {
+        return this == AIR;
+    }
+
+    /** Exact constant name, or null. */
+    public static Material getMaterial(String name) {
+        if (name == null) return null;
+        try {
+            return valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Lenient lookup: "minecraft:" prefix dropped, upper-cased, spaces and dashes to underscores. */
+    public static Material matchMaterial(String name) {
+        if (name == null) return null;
+        String s = name.trim();
+        if (s.toLowerCase(Locale.ROOT).startsWith("minecraft:")) s = s.substring("minecraft:".length());
+        s = s.toUpperCase(Locale.ROOT).replaceAll("[\\s-]+", "_");
+        return getMaterial(s);
+    }
+}
