@@ -240,6 +240,7 @@ public class Main extends JavaPlugin {
                 if (args[0].toLowerCase().matches("^info|plugin|pl|ver|version$")) {
                     String polymart = marketplace.equalsIgnoreCase("1") ? " (version 1.0.7 on Polymart)" : "";
                     sm(sender, "Running CustomEvents v" + that.getDescription().getVersion() + "" + polymart);
+                    return true;
                 }
 
                 if (args[0].equalsIgnoreCase("reload") || args[0].equalsIgnoreCase("rl")) {

@@ -138,7 +138,8 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
   }
 
   /**
-   * Returns false for a null or unknown name, or when the target doesn't fit the first parameter.
+   * Returns false for a null or unknown name, or when neither the target nor the event fits the
+   * first parameter; actions on the event (onCount 0) take the event.
    * Returns true once the method is invoked, even if it throws.
    */
   public static boolean run(Object on, String action, Map<?, ?> params, Event e){
@@ -147,6 +148,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
     if(dt == null) return false;
     Method m = dt.val2();
     Class<?>[] methodParams = dt.val1();
+    if(!methodParams[0].isInstance(on)) on = e;
     if(!methodParams[0].isInstance(on)) return false;
     Object[] pass = new Object[methodParams.length];
     pass[0] = methodParams[0].cast(on);

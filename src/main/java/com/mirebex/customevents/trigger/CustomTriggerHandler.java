@@ -25,6 +25,7 @@ public class CustomTriggerHandler {
 
 	public static void setup() {
 		reload();
+		com.mirebex.guiobjecteditor.Main.setPlugin(Main.that);
 
 		// make sure everything's initialized
 		CustomTriggerType.info(Event.class);

@@ -125,6 +125,8 @@ public class GEObjectHandler implements Listener {
 			top.val3().accept(next.val2(), sv);
 		}
 
+		// A setter that ended the session, such as Save & Exit, leaves nothing to reopen.
+		if(curr.isEmpty()) return;
 		TripleTuple<ObjectHandler<Object>, Object, BiConsumer<Object, Object>> top = curr.get(curr.size() - 1);
 
 		// Reopens the editor for whatever is now on top.
