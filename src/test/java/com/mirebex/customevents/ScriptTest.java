@@ -80,6 +80,26 @@ class ScriptTest {
     }
 
     @Test
+    void aTriggersPriorityOrdersItAmongOthers() throws Exception {
+        ServerRun run = new ServerRun(dir, "order", """
+                handlers:
+                  PlayerJoin:
+                    priority: high
+                    actions:
+                    - '': setGlobal
+                      name: who
+                      value: late
+                  playerJoinEvent:
+                    actions:
+                    - '': setGlobal
+                      name: who
+                      value: early
+                """);
+        run.type("join Flo");
+        assertEquals("late", Globals.get("who"));
+    }
+
+    @Test
     void loopsRunEveryIntervalAndGlobalsOutliveARestart() throws Exception {
         ServerRun run = new ServerRun(dir, "clock", """
                 handlers:

@@ -7,8 +7,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 import stubserver.Start;
+import stubserver.StubInventory;
 import stubserver.StubPlayer;
 import stubserver.StubServer;
 
@@ -51,6 +54,21 @@ class ServerRun {
     /** The player's messages without colour codes. */
     List<String> messages(String name) {
         return player(name).getMessages().stream().map(ChatColor::stripColor).collect(Collectors.toList());
+    }
+
+    /** Clicks the first slot of the player's open inventory whose item has this name. */
+    ServerRun click(String player, String item) {
+        Inventory inv = player(player).getOpenInventoryTop();
+        for (int i = 0; i < inv.getSize(); i++) {
+            ItemStack is = inv.getItem(i);
+            if (is != null && item.equals(ChatColor.stripColor(is.getItemMeta().getDisplayName()))) return type("click " + i);
+        }
+        throw new AssertionError("no " + item + " in " + ((StubInventory) inv).getTitle());
+    }
+
+    String title(String player) {
+        Inventory inv = player(player).getOpenInventoryTop();
+        return inv == null ? null : ChatColor.stripColor(((StubInventory) inv).getTitle());
     }
 
     String last(String name) {

@@ -17,6 +17,7 @@ import java.util.function.Supplier;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Event;
+import org.bukkit.event.EventPriority;
 
 public class CustomTriggerHandler {
 
@@ -135,7 +136,8 @@ public class CustomTriggerHandler {
 			System.out.println("Registering Event " + s + " with class name " + c.getTypeName());
 			CustomActionList list = CustomActionList.make(c, cs.getConfigurationSection(s).get("actions"));
 			
-			CustomTrigger trigger = new CustomTrigger(list, c);
+			// The editor writes a priority other than NORMAL under "priority".
+			CustomTrigger trigger = new CustomTrigger(list, c, EventPriority.valueOf(cs.getConfigurationSection(s).getString("priority", "NORMAL").toUpperCase()));
 			
 			
 			ID_INCREMENT++;
