@@ -21,10 +21,8 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
@@ -145,20 +143,6 @@ public class StubServer implements Server {
         return p;
     }
 
-    /** Fires PlayerQuitEvent, closes the open inventory and takes the player offline. */
-    public void quit(StubPlayer p) {
-        synchronized (this) {
-            if (players.get(p.getName().toLowerCase(Locale.ROOT)) != p) return;
-        }
-        PlayerQuitEvent e = new PlayerQuitEvent(p, p.getName() + " left the game");
-        pluginManager.callEvent(e);
-        p.closeInventory();
-        synchronized (this) {
-            players.remove(p.getName().toLowerCase(Locale.ROOT));
-        }
-        if (e.getQuitMessage() != null) System.out.println("[server] " + ChatColor.stripColor(e.getQuitMessage()));
-    }
-
     /** Fires BlockBreakEvent; unless cancelled the block becomes AIR and true is returned. */
     public boolean breakBlock(StubPlayer p, int x, int y, int z) {
         Block b = world.getBlockAt(x, y, z);
@@ -176,15 +160,6 @@ public class StubServer implements Server {
         if (e.isCancelled()) return;
         String text = String.format(e.getFormat(), p.getName(), e.getMessage());
         for (Player r : e.getRecipients()) r.sendMessage(text);
-    }
-
-    /** Stand-in extra: fires EntityDamageEvent; unless cancelled lowers the health (not below 0) and returns true. */
-    public boolean damage(StubPlayer p, EntityDamageEvent.DamageCause cause, double amount) {
-        EntityDamageEvent e = new EntityDamageEvent(p, cause, amount);
-        pluginManager.callEvent(e);
-        if (e.isCancelled()) return false;
-        p.setHealth(Math.max(0, p.getHealth() - e.getFinalDamage()));
-        return true;
     }
 
     @Override
