@@ -13,6 +13,8 @@ import java.io.File;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.data.Ageable;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.jupiter.api.Test;
@@ -97,6 +99,28 @@ class ScriptTest {
                 """);
         run.type("join Flo");
         assertEquals("late", Globals.get("who"));
+    }
+
+    @Test
+    void aOneValueConditionComparesTheTargetsValue() throws Exception {
+        ServerRun run = new ServerRun(dir, "harvest", """
+                handlers:
+                  BlockBreak:
+                    actions:
+                    - '': sendMessage
+                      message: ripe
+                      if:
+                        cropGrowth: '>= 1'
+                """);
+        run.type("join Gil");
+        Block wheat = run.server.getWorld().getBlockAt(5, 64, 5);
+        wheat.setType(Material.WHEAT);
+        run.type("break 5 64 5");
+        assertTrue(run.messages("Gil").isEmpty());
+        wheat.setType(Material.WHEAT);
+        ((Ageable) wheat.getBlockData()).setAge(7);
+        run.type("break 5 64 5");
+        assertEquals(List.of("ripe"), run.messages("Gil"));
     }
 
     @Test

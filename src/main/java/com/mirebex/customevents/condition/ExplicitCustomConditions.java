@@ -245,10 +245,12 @@ public class ExplicitCustomConditions {
         }
         try {
             Object[] pass = new Object[methodParams.length];
-            for (int i = 0; i < (methodParams.length - 1); ++i) {
+            // A one-parameter method takes only its target; its input joins the result below.
+            int targets = methodParams.length > 1 ? methodParams.length - 1 : methodParams.length;
+            for (int i = 0; i < targets; ++i) {
                 pass[i] = EventUnwrapper.getByTypeName(event, onName, methodParams[i]);
             }
-            pass[methodParams.length - 1] = input;
+            if (targets < methodParams.length) pass[targets] = input;
             Object r = m.invoke(null, pass);
             // For one-parameter methods the result and the raw input form an expression. For
             // example, a crop growth of 0.5 with input ">= 0.8" parses "0.5 >= 0.8". A numeric
