@@ -45,7 +45,7 @@ class ScriptTest {
     }
 
     @Test
-    void eventActionsRunOnTheEventAndCancelIt() throws Exception {
+    void eventActionsRunOnTheEventAndItsBlock() throws Exception {
         ServerRun run = new ServerRun(dir, "guard", """
                 handlers:
                   blockBreak:
@@ -53,11 +53,13 @@ class ScriptTest {
                     - '': setGlobal
                       name: last
                       value: '{block.x} + {block.z}'
+                    - '': setType
+                      type: DIAMOND_BLOCK
                     - '': cancel
                 """);
         run.type("join Bo", "break 2 60 3");
         assertEquals(5L, Globals.get("last"));
-        assertEquals(Material.STONE, run.server.getWorld().getBlockAt(2, 60, 3).getType());
+        assertEquals(Material.DIAMOND_BLOCK, run.server.getWorld().getBlockAt(2, 60, 3).getType());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mirebex.customevents.action;
 
 import com.mirebex.customevents.ReflectionUtils;
 import com.mirebex.customevents.placeholder.PlaceholderUtil;
+import com.mirebex.customevents.reflect.EventUnwrapper;
 import com.mirebex.customevents.utils.DoubleTuple;
 import com.mirebex.customevents.utils.TripleTuple;
 import com.mirebex.customevents.variable.Globals;
@@ -138,8 +139,9 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
   }
 
   /**
-   * Returns false for a null or unknown name, or when neither the target nor the event fits the
-   * first parameter; actions on the event (onCount 0) take the event.
+   * Returns false for a null or unknown name, or when neither the target, the event nor the event's
+   * block fits the first parameter; actions on the event (onCount 0) take the event, and actions on a
+   * block (setType) the event's block.
    * Returns true once the method is invoked, even if it throws.
    */
   public static boolean run(Object on, String action, Map<?, ?> params, Event e){
@@ -149,6 +151,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
     Method m = dt.val2();
     Class<?>[] methodParams = dt.val1();
     if(!methodParams[0].isInstance(on)) on = e;
+    if(!methodParams[0].isInstance(on)) on = EventUnwrapper.getBlock(e);
     if(!methodParams[0].isInstance(on)) return false;
     Object[] pass = new Object[methodParams.length];
     pass[0] = methodParams[0].cast(on);
