@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
+import com.mirebex.customevents.variable.Globals;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -74,6 +76,15 @@ class EditorTest {
             System.setOut(out);
         }
         assertTrue(printed.toString().startsWith("hi Hal"), printed.toString());
+    }
+
+    @Test
+    void globalValuesOfAnyKindAreTypedAsText() throws Exception {
+        ServerRun run = new ServerRun(dir, "g", "handlers:\n  BlockBreak:\n    actions:\n    - '': addToGlobal\n      name: total\n      value: 1\n");
+        run.type("join Lu", "op", "/ct edit g");
+        run.click("Lu", "Block Break").click("Lu", "value").type("chat 5", "close");
+        run.click("Lu", "Save & Exit").type("/ct reload", "break 1 60 1", "break 2 60 2");
+        assertEquals(10L, Globals.get("total"));
     }
 
     @Test

@@ -98,7 +98,8 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
                   cal.on = on;
                   return cal;
                 } else {
-                  return o;
+                  // A number read from the yml is shown as the text the editor edits.
+                  return e.getValue() == String.class && o != null ? String.valueOf(o) : o;
                 }
             },
             (a, r) -> {
