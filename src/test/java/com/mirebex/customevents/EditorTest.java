@@ -88,6 +88,19 @@ class EditorTest {
     }
 
     @Test
+    void loopsOpenAndAreSavedToRunAgain() throws Exception {
+        ServerRun run = new ServerRun(dir, "clock", "handlers:\n  loop:\n    interval: 40\n    actions:\n    - '': addToGlobal\n      name: ticks\n      value: 1\n");
+        run.type("join Mo", "op", "/ct edit clock");
+        run.click("Mo", "Loop");
+        assertEquals("Loop", run.title("Mo"));
+        run.type("close").click("Mo", "Save & Exit").type("/ct reload");
+        Globals.put("ticks", 0);
+        run.type("tick 80");
+        assertEquals(2L, Globals.get("ticks"));
+        assertEquals(40, YamlConfiguration.loadConfiguration(new File(dir, "CustomEvents/handlers/clock.yml")).get("handlers.loop.interval"));
+    }
+
+    @Test
     void emptyScriptsAndNamesOutsideHandlersAreNotSaved() throws Exception {
         ServerRun run = new ServerRun(dir);
         run.type("join Ida", "op", "/ct create empty");

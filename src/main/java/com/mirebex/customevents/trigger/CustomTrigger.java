@@ -6,6 +6,7 @@ import com.mirebex.guiobjecteditor.editor.GEObject;
 import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.type.ObjectHandlerType;
 import com.mirebex.customuniverse.utils.GenericEvent;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -22,12 +23,14 @@ public class CustomTrigger implements Listener, GEObject<CustomTrigger> {
 
 	@Override
 	public void getItem(GenericInventory.Item item) {
-		CustomTriggerType.info(event).getItem(item);
+		// A loop has no event class, and so no entry in the Add Event list.
+		if (event == null) item.material(XMaterial.CLOCK).name(getInventoryName(null));
+		else CustomTriggerType.info(event).getItem(item);
 	}
 
 	@Override
 	public String getInventoryName(Player p) {
-		return CustomTriggerType.getName(event);
+		return event == null ? "Loop" : CustomTriggerType.getName(event);
 	}
 
 
@@ -37,6 +40,8 @@ public class CustomTrigger implements Listener, GEObject<CustomTrigger> {
 
 		vars.addAll(actions.getVars(getInventoryName(null) + " Action").transmute(CustomTrigger.class, t -> t.actions));
 
+		// A loop has no trigger or priority to set.
+		if (event == null) return vars;
 		// Changing the trigger type also re-prepares the action list for the new event class.
 		vars.with(4, CustomTriggerType.class, "Trigger", t -> CustomTriggerType.info(t.event), (t, s) -> {
 
@@ -61,6 +66,9 @@ public class CustomTrigger implements Listener, GEObject<CustomTrigger> {
 	}
 	EventPriority getPriority() {
 		return priority;
+	}
+	long getLoopInterval() {
+		return loopInterval;
 	}
 	
 	public static CustomTrigger empty(CustomTriggerType t) {

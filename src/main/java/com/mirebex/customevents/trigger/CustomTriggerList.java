@@ -37,12 +37,14 @@ public class CustomTriggerList implements GEObject<CustomTriggerList>, SimpleSer
 	@Override
 	public Map<String, Object> serialize() {
 		Map<String, Object> map = new LinkedHashMap<>();
+		int loops = 0;
 		for (CustomTrigger t : triggers) {
 			// Entries are keyed by simple class name without "Event", so two triggers for the same
-			// event share one key and the later one wins.
-			String name = t.getEvent().getSimpleName().replaceAll("Event$", "");
+			// event share one key and the later one wins. Loops are keyed loop, loop2, loop3...
+			String name = t.getEvent() == null ? "loop" + (++loops > 1 ? loops : "") : t.getEvent().getSimpleName().replaceAll("Event$", "");
 
 			Map<String, Object> m = new HashMap<>();
+			if (t.getEvent() == null) m.put("interval", t.getLoopInterval());
 			m.put("actions", t.getActions());
 
 			// Priority is written only when it differs from NORMAL, the constructor default.
