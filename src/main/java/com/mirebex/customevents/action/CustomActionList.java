@@ -84,11 +84,13 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
       int n = 0;
       vars.with(offset + (n++), CustomActionType.class, "Action", a -> ca.getType(), (a, r) -> {});
       for(Map.Entry<String, Class<?>> e: ca.getType().getArgs().entrySet()){
-        vars.withUnsafe(offset + (n++), e.getValue(), e.getKey(),
+        // A value of any kind (Object) is edited as text, as is a number read from the yml.
+        Class<?> type = e.getValue() == Object.class ? String.class : e.getValue();
+        vars.withUnsafe(offset + (n++), type, e.getKey(),
             a -> {
                 Object o = ca.get(e.getKey());
                 if(o == null){
-                  ObjectHandlerType<?> t = ObjectHandlerType.get(e.getValue());
+                  ObjectHandlerType<?> t = ObjectHandlerType.get(type);
                   if(t != null) o = t.getDefault();
                 }
                 if(o instanceof CustomActionList){
@@ -98,8 +100,7 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
                   cal.on = on;
                   return cal;
                 } else {
-                  // A number read from the yml is shown as the text the editor edits.
-                  return e.getValue() == String.class && o != null ? String.valueOf(o) : o;
+                  return type == String.class && o != null ? String.valueOf(o) : o;
                 }
             },
             (a, r) -> {

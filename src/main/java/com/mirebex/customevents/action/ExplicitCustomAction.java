@@ -108,7 +108,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
           Map<String, Class<?>> args = new HashMap<>();
           List<DoubleTuple<String[], Boolean>> params = new ArrayList<>();
           // param takes priority over params. The first alias in each group names the argument in
-          // the editor, where a value of any kind (Object) is typed as text.
+          // the editor.
           if(info.param().length > 0){
             params.add(new DoubleTuple<>(info.param(), true));
             args.put(info.param()[0], types[1]);
@@ -116,7 +116,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
             int i = 1;
             for(CustomActionInfoParams param: info.params()) {
               params.add(new DoubleTuple<>(param.value(), param.computePlaceholders()));
-              args.put(param.value()[0], types[i] == Object.class ? String.class : types[i]);
+              args.put(param.value()[0], types[i]);
               i++;
             }
           }
