@@ -28,6 +28,8 @@ class RulesTest {
         assertEquals(20L, Parser.parseOperators("2 + 3 * 4"));
         assertEquals(2L, Parser.parseOperators("4/2"));
         assertEquals(2.5, Parser.parseOperators("5 / 2"));
+        assertEquals(1.0001, Parser.parseOperators("1 / 10000 + 1"));
+        assertEquals(true, Parser.parseOperators("2 == 2.0"));
         assertEquals(2L, Parser.parseOperators("abc + 2"));
         assertEquals(true, Parser.parseOperators("5 >= 5"));
         assertEquals(false, Parser.parseOperators("4 > 5"));
@@ -46,6 +48,9 @@ class RulesTest {
         assertEquals("Lu has 20.0 at x 0.0", PlaceholderUtil.compute("{player.name} has {player.health} at x {player.location.x}", join));
         assertEquals("said hello", PlaceholderUtil.compute("said {joinmessage.tostring}", join));
         assertEquals("nothing.here", PlaceholderUtil.compute("{nothing.here}", join));
+        assertEquals("first Lu", PlaceholderUtil.compute("first {player.world.players.0.name}", join));
+        PlayerJoinEvent echo = new PlayerJoinEvent(run.player("Lu"), "{joinmessage.tostring}");
+        assertEquals("said {joinmessage.tostring}", PlaceholderUtil.compute("said {joinmessage.tostring}", echo));
 
         Globals.put("score", 7L);
         assertEquals("score 7, missing null", PlaceholderUtil.compute("score {global.score}, missing {global.none}", join));

@@ -43,14 +43,16 @@ public enum Operator {
     return s.matches("^([><]|!?=).*$");
   }
   /**
-   * Strings compare case-insensitively, so "Unit" equals "unit". Mixed types like 5 and "5" are
-   * unequal.
+   * Strings compare case-insensitively, so "Unit" equals "unit", and numbers by value, so 2 equals
+   * 2.0. Mixed types like 5 and "5" are unequal.
    */
   private static boolean eq(Object a, Object b){
     if(Objects.equals(a, b)){
       return true;
     } else if(a instanceof String && b instanceof String){
       return ((String)a).equalsIgnoreCase((String)b);
+    } else if(a instanceof Number && b instanceof Number){
+      return ((Number)a).doubleValue() == ((Number)b).doubleValue();
     } else {
       return false;
     }

@@ -56,10 +56,11 @@ public class Parser {
     }
     
     Object result = "";
-    // Each step's result overwrites the next left operand, so step i+2 starts from it. A trailing
+    // Each step's result overwrites the next left operand, so step i+2 starts from it as it is,
+    // without parsing it again as text. A trailing
     // operator with no right operand is skipped.
     for(int i = 1; i<arguments.size()-1; i+=2){
-      Object left = parse(arguments.get(i-1));
+      Object left = i > 1 ? arguments.get(i-1) : parse(arguments.get(i-1));
       String op = Objects.toString(arguments.get(i));
       Object right = parse(arguments.get(i+1));
       result = Operator.apply(left, op, right);

@@ -63,9 +63,10 @@ public class PlaceholderUtil {
             String gn = placeholder.replaceAll("^.*?global\\.([a-zA-Z0-9_-]+).*?$", "$1");
             return s.replace("global." + gn, Objects.toString(Globals.get(gn)));
         }
-        // The text is split on every run of characters that are not letters, underscores or dots.
-        // The first token whose lookup gives a result other than the marker wins.
-        String[] k = s.split("[^a-zA-Z_.]+");
+        // The text is split on every run of characters that are not letters, digits, underscores,
+        // dots or minus signs, so list indices stay in the path. The first token whose lookup
+        // gives a result other than the marker wins.
+        String[] k = s.split("[^a-zA-Z0-9_.-]+");
 
         for(String pp : k) {
             if(pp.contains(".") || pp.matches("^[a-zA-Z]+.[a-zA-Z_.]+$")){
@@ -123,7 +124,7 @@ public class PlaceholderUtil {
     }
 
     private static boolean isAcceptablePlaceholderMethod(Method m, String first){
-        if(m.getReturnType() == Void.class || m.getParameterCount() > 0)
+        if(m.getReturnType() == void.class || m.getParameterCount() > 0)
             return false;
         return m.getName().equalsIgnoreCase(first)
                 || m.getName().equalsIgnoreCase("get" + first)
@@ -137,7 +138,7 @@ public class PlaceholderUtil {
      */
     private static boolean isAcceptablePlaceholderMethod(Method m){
         BlockBreakEvent e = null;
-        return m.getParameterCount() == 0 && m.getReturnType() != Void.class &&
+        return m.getParameterCount() == 0 && m.getReturnType() != void.class &&
                 !m.getName().toLowerCase().matches("^(wait|clone|hashcode|notifyall|gethandlerlist|geteventname|notify|gethandlers|isasynchronous|getclass)$");
     }
 
@@ -535,7 +536,7 @@ public class PlaceholderUtil {
         if(!map.containsKey(mid)){
             for(Method cm : o.getClass().getMethods()){
                 if(cm.getParameterCount() == 0)
-                if(cm.getReturnType() != Void.class){
+                if(cm.getReturnType() != void.class){
                     if(cm.getName().equalsIgnoreCase(mid) || cm.getName().equalsIgnoreCase("get" + mid)){
                         map.put(mid.toLowerCase(), cm);
                         methods.put(o.getClass(), map);
@@ -632,8 +633,14 @@ public class PlaceholderUtil {
                             Objects.toString(Parser.parse(pass))
                             : Objects.toString(pass);
                     --depth;
-                    // After each closing brace, the resolved value is spliced into the full string
-                    // and the whole result is scanned again. Because an inner '{' moves
+                    // A placeholder that is not inside another one is done: its value is inserted
+                    // as it is, so braces in the value are never resolved.
+                    if(depth == 0){
+                        newString.append(replaceValue);
+                        continue;
+                    }
+                    // After an inner closing brace, the resolved value is spliced into the full
+                    // string and the whole result is scanned again. Because an inner '{' moves
                     // startIndex, the innermost placeholder is resolved first. For example,
                     // "{a{b}}" first becomes "{aX}" when {b} gives X.
                     String newSearch = search.substring(0, startIndex - 1) + replaceValue
