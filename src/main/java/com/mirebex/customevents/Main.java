@@ -309,7 +309,7 @@ public class Main extends JavaPlugin {
                     try {
                         Map<String, DoubleTuple<Integer, Class<?>>> available = PlaceholderUtil.getAvailable(eventClass, placeholder);
                         if (available == null || available.size() == 0) {
-                            sm(sender, "There are no available children for the placeholder " + args[2] + " in the event " + args[1]);
+                            sm(sender, "There are no available children for the placeholder " + placeholder + " in the event " + args[1]);
                             return true;
                         }
 

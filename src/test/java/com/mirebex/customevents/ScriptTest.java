@@ -76,11 +76,25 @@ class ScriptTest {
                       if:
                         global:
                           coins: '>= 10'
+                    - '': sendMessage
+                      message: open and rich
+                      if:
+                        if2:
+                          if: global.open
+                          global:
+                            coins: '>= 10'
+                    - '': sendMessage
+                      message: no killer and rich
+                      if:
+                        killer name: Steve
+                        global:
+                          coins: '>= 10'
                 """);
+        Globals.put("open", "true");
         run.type("join Cy", "break 0 60 0");
-        assertFalse(run.messages("Cy").stream().anyMatch(m -> m.startsWith("rich")));
+        assertEquals(List.of(), run.messages("Cy"));
         run.type("break 0 61 0");
-        assertEquals("rich with 10", run.last("Cy"));
+        assertEquals(List.of("rich with 10", "open and rich", "no killer and rich"), run.messages("Cy"));
     }
 
     @Test

@@ -188,16 +188,20 @@ public class CustomAction implements SimpleSerializable<CustomAction, Map<String
                     try {
                         for (Method m : e.getClass().getMethods()) {
                             if (m.getParameterCount() == 0 && m.getName().equalsIgnoreCase(strings[26] + onType)) {
-                                on = m.invoke(e);
                                 onMethod = m;
+                                on = m.invoke(e);
                                 break;
                             }
                         }
                     } catch (Exception e1) {
+                        e1.printStackTrace();
                     }
 
                     if (on == null) {
-                        ci.put(action, null);
+                        // Only a missing getter is remembered; a getter that gives null this time
+                        // is asked again on the next event.
+                        if (onMethod == null)
+                            ci.put(action, null);
                         cached.put(e.getClass(), ci);
                         return true;
                     }

@@ -107,10 +107,10 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
               ca.getMap().put(e.getKey(), r);
             });
       }
-      // When the type plus its arguments fill 9 or more slots, Conditions and Delete move down,
-      // e.g. n = 11 gives row + 1.
-      if (n >= 9) {
-        row += Math.floorDiv(n, 9);
+      // When the type plus its arguments reach slot 7 (8 or more slots), Conditions and Delete
+      // move down below them, e.g. n = 8 or n = 11 gives row + 1.
+      if (n >= 8) {
+        row += Math.floorDiv(n + 1, 9);
       }
       vars.with(row * 9 + 7, CustomCondition.class, "Conditions", a -> ca.getCondition(on), (a, r) -> {
         ca.setCondition(r);

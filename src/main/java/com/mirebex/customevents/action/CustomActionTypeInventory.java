@@ -47,8 +47,8 @@ public class CustomActionTypeInventory implements GEObject<CustomActionTypeInven
         }
       }
       // The key joins the type name and method name with no space, so get() looks up the whole
-      // lowercased string.
-      v.withAction(i++, m.getName(), new GenericInventory.Item().material(XMaterial.REDSTONE_LAMP), p -> action = CustomActionType.get(type.getName() + m.getName()));
+      // lowercased string. The default instance has no type, so its key is the method name.
+      v.withAction(i++, m.getName(), new GenericInventory.Item().material(XMaterial.REDSTONE_LAMP), p -> action = CustomActionType.get((type == null ? "" : type.getName()) + m.getName()));
     }
     return v;
   }

@@ -246,11 +246,11 @@ public class CustomCondition implements GEObject<CustomCondition>, SimpleSeriali
             Boolean part = null;
 
             // A plain "if"/"condition" key (optionally numbered) holds a nested group; a String
-            // value here decides the whole run at once, so any later entries are never checked.
+            // value here is a placeholder whose value must be "true", ANDed with the other entries.
             if (key.toLowerCase().matches("^(if|condition)[0-9]*$")) {
                 if (val instanceof String)
-                    return Objects.toString(PlaceholderUtil.compute('{' + (String) val + '}', e)).equalsIgnoreCase("true");
-                if (val instanceof CustomCondition)
+                    part = Objects.toString(PlaceholderUtil.compute('{' + (String) val + '}', e)).equalsIgnoreCase("true");
+                else if (val instanceof CustomCondition)
                     part = ((CustomCondition) val).run(e);
                 else part = makeWithAll((Map<String, Object>) val).run(e);
             } else {
@@ -282,9 +282,9 @@ public class CustomCondition implements GEObject<CustomCondition>, SimpleSeriali
                     }catch(Exception e1){
 
                     }
-                    // If the event exposes nothing matching <on>, or it returned null, the whole
-                    // condition passes rather than failing.
-                    if (on == null) return true;
+                    // If the event exposes nothing matching <on>, or it returned null, this entry
+                    // is skipped rather than failing, and the later entries are still checked.
+                    if (on == null) continue;
 
                     for (Method m : on.getClass().getMethods()){
                         // Parameter count up to one is accepted; how a one-argument method is

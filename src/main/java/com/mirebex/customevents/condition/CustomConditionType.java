@@ -40,7 +40,7 @@ public class CustomConditionType implements GEEnum<CustomConditionType>, SimpleS
     public static void register(Method m, Class<?> c, String on, XMaterial mat){
         // Only the first get/is/has is stripped, e.g. getHealth registers as "Health" under the
         // key "health".
-        String name = m.getName().replaceFirst("get|is|has", "");
+        String name = m.getName().replaceFirst("^(get|is|has)", "");
         Class<?> returnType = m.getReturnType();
         register(name, c, mat, returnType);
     }

@@ -96,8 +96,8 @@ public class ExplicitCustomConditions {
         return runAll(map, e, 0);
     }
 
-    private static final String[] INVERT_KEYS = {"invertIfResult", "invertIfStatementResult", "negnegateateIfResult", "negateIfStatementResult"};
-    private static final String[] INVERT_KEYS_NESTED = {"invert", "inverted", "invertIfResult", "invertIfStatementResult", "negnegateateIfResult", "negateIfStatementResult"};
+    private static final String[] INVERT_KEYS = {"invertIfResult", "invertIfStatementResult", "negateIfResult", "negateIfStatementResult"};
+    private static final String[] INVERT_KEYS_NESTED = {"invert", "inverted", "invertIfResult", "invertIfStatementResult", "negateIfResult", "negateIfStatementResult"};
     private static final String[] COMBINE_KEYS = {"ifStatementCombine", "combineIfStatements", "ifCombineFunction"};
     private static final String[] COMBINE_KEYS_NESTED = {"combine", "ifStatementCombine", "combineIfStatements", "ifCombineFunction"};
 
@@ -302,7 +302,7 @@ public class ExplicitCustomConditions {
     static Boolean checkEntity(Entity e, List<String> input) {
         if (e == null || input == null || input.isEmpty())
             return null;
-        return input.contains(e.getType().name());
+        return input.stream().anyMatch(e.getType().name()::equalsIgnoreCase);
     }
 
     private static Boolean HAS_ITEM_BRIDGE = null;

@@ -29,15 +29,13 @@ public class CustomConditionOnType extends ActionOnType implements GEIntermediat
     }
 
     /**
-     * Looks up by the action's friendly name and copies its on label onto the shared registry
-     * instance, so every holder of that condition type sees the change. A missing entry or a null
-     * argument throws inside the try, and that gives null.
+     * Looks up by the action's friendly name and gives a copy of the shared registry instance with
+     * the action's on label. A missing entry or a null argument throws inside the try, and that
+     * gives null.
      */
     public static CustomConditionOnType from(CustomActionOnType actionOn){
         try{
-            CustomConditionOnType result = map.get(actionOn.getName().toLowerCase());
-            result.on = actionOn.getOn();
-            return result;
+            return map.get(actionOn.getName().toLowerCase()).on(actionOn.getOn());
         }catch(Exception ex){return null;}
     }
 

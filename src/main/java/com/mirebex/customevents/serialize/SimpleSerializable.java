@@ -31,11 +31,12 @@ public interface SimpleSerializable<T extends SimpleSerializable<T, S>, S> {
 		try {
 			Constructor<?> c = type.getConstructor();
 			c.setAccessible(true);
-			// If the no-arg path fails, a constructor taking the raw value's exact class is tried
-			// next.
+			// If the no-arg path fails or gives null, a constructor taking the raw value's exact
+			// class is tried next.
 			res = ((SimpleSerializable<T, S>)c.newInstance()).deserialize(o);
 			c.setAccessible(false);
-		} catch (Exception ignore) {
+		} catch (Exception ignore) {}
+		if (res == null) {
 			try {
 				Constructor<?> c = type.getConstructor(o.getClass());
 				c.setAccessible(true);

@@ -46,6 +46,8 @@ public class CustomTriggerHandler {
 		}
 		// Removal happens after the loop so the map is not modified while being iterated.
 		for (Integer i : toRemove) map.remove(i);
+		// Lists are read again from the files, so a deleted script is no longer offered.
+		lists.clear();
 		
 		
 		File out = new File(Main.that.getDataFolder(), "handlers");
@@ -132,6 +134,7 @@ public class CustomTriggerHandler {
 				System.out.println("ERROR: UNKNOWN EVENT CLASS NAME " + s);
 				continue;
 			}
+			if (!cs.isConfigurationSection(s)) continue;
 			
 			System.out.println("Registering Event " + s + " with class name " + c.getTypeName());
 			CustomActionList list = CustomActionList.make(c, cs.getConfigurationSection(s).get("actions"));
@@ -154,7 +157,7 @@ public class CustomTriggerHandler {
 		return count;
 	}
 	static final String[] CLASS_PREFIXES = {
-			"block", "chunk", "player", "enchantment", "entity", "hanging", "inventory", "raid", "server", "vehicles", "weather", "world"
+			"block", "chunk", "player", "enchantment", "entity", "hanging", "inventory", "raid", "server", "vehicle", "weather", "world"
 	};
 	private static Map<String, Class<? extends Event>> classMap = new HashMap<>();
 
@@ -173,8 +176,8 @@ public class CustomTriggerHandler {
 				first = p.substring(0, 1).toUpperCase() + p.substring(1);
 			}
 		}
-		// An empty remaining name makes substring throw here.
-		s = s.substring(0,1).toUpperCase() + s.substring(1);
+		// An empty remaining name, as for "player" alone, is left empty.
+		if (!s.isEmpty()) s = s.substring(0,1).toUpperCase() + s.substring(1);
 
 		s = first + s;
 

@@ -89,10 +89,11 @@ public class CustomTriggerType implements GEEnum<CustomTriggerType>, SimpleSeria
                             // just above.
                             events.add((Class<? extends Event>) c);
                         }
-                    } catch(Exception e) {
+                    } catch(Exception | LinkageError e) {
                     }
                 }
             }
+            is.close();
         } catch(Exception e) {
         }
 
