@@ -84,7 +84,7 @@ public interface GEObject<T extends GEObject<T>> {
 			
 			public C get(T in){
 				C res = get.apply(in);
-				if(res == null) getHandler().emptyInstance();
+				if(res == null) res = getHandler().emptyInstance();
 				return res;
 			}
 			
@@ -109,7 +109,7 @@ public interface GEObject<T extends GEObject<T>> {
 			
 			public ObjectHandler<C> getHandler(){ return handler == null ? ObjectHandlerType.get(clazz).getHandler() : handler; }
 			public Class<C> type(){ return clazz; }
-			public Integer getIndex(){ return isTop ? Integer.MIN_VALUE + (int) index : index; }
+			public Integer getIndex(){ return isTop ? Integer.valueOf(Integer.MIN_VALUE + (int) index) : index; }
 
 			public Var(Class<C> clazz, String name, Function<T, C> get, BiConsumer<T, C> set) {
 				this(null, clazz, name, get, set, null);

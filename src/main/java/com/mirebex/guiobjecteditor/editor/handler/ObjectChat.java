@@ -38,8 +38,8 @@ public abstract class ObjectChat<T> extends ObjectHandler<T> {
 	}
 
 	public void finish(Player p, T value) {
-		pass.remove(p.getUniqueId());
-		GEObjectHandler.pop(p, value);
+		// Only the first finish of a prompt pops, so a second quick reply pops nothing more.
+		if(pass.remove(p.getUniqueId()) != null) GEObjectHandler.pop(p, value);
 	}
 
 
@@ -55,9 +55,9 @@ public abstract class ObjectChat<T> extends ObjectHandler<T> {
 	}
 
 	public static boolean handleChat(Player p, String message) {
-		// Assumes the caller checked isHandlingChat; with no entry, get returns null and val1
-		// throws.
-		ObjectChat<?> chat = pass.get(p.getUniqueId()).val1();
+		// The entry may be gone since the caller checked isHandlingChat, e.g. after a quick reply.
+		DoubleTuple<ObjectChat<?>, Object> entry = pass.get(p.getUniqueId());
+		ObjectChat<?> chat = entry == null ? null : entry.val1();
 		if(chat == null) return false;
 		// Chat arrives asynchronously, so the reply is moved to the main server thread before
 		// touching players or inventories.

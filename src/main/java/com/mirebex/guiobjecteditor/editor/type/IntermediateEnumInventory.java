@@ -78,17 +78,19 @@ public class IntermediateEnumInventory<I extends GEIntermediateEnum<I, O>, O ext
                 // otherwise a fresh inventory is built for each one from its get().
                 ObjectHandler<O> oh = otherHandler;
                 if(oh == null) oh = InnerGenericEnumInventory.make(clazz, i::get);
-                if(oh instanceof InnerGenericEnumInventory && nextName != null){
-                    ((InnerGenericEnumInventory<O>) oh).withName(nextName.apply(i));
-                }
                 
                 i.getItem(item);
                 
                 // Copied into an effectively final local so the lambda below can capture it.
                 ObjectHandler<O> foh = oh;
                 
-                item.click(gi.onClickReturningTag(0, (clicker, current) -> GEObjectHandler
-                        .push(clicker, null, foh, (on, to) -> GEObjectHandler.pop(clicker, new GEIntermediateEnum.IntermediateTuple<>(i, to)))));
+                // The title is set on click, as a shared handler serves every value.
+                item.click(gi.onClickReturningTag(0, (clicker, current) -> {
+                    if(foh instanceof InnerGenericEnumInventory && nextName != null){
+                        ((InnerGenericEnumInventory<O>) foh).withName(nextName.apply(i));
+                    }
+                    GEObjectHandler.push(clicker, null, foh, (on, to) -> GEObjectHandler.pop(clicker, new GEIntermediateEnum.IntermediateTuple<>(i, to)));
+                }));
                 list.put(index, item);
                 index++;
             }

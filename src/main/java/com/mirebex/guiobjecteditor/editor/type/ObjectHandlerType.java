@@ -159,6 +159,6 @@ public class ObjectHandlerType<T> {
     public static boolean isInstance(Class<?> clazz, Object object){
         // Null fits any reference type but no primitive.
         if(object == null) return !clazz.isPrimitive();
-        return clazz.isInstance(object) || isAssignable(clazz, object.getClass());
+        return clazz.isInstance(object) || isAssignable(object.getClass(), clazz);
     }
 }

@@ -9,8 +9,10 @@ import com.mirebex.guiobjecteditor.utils.tuple.TripleTuple;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -42,7 +44,7 @@ public class GEObjectHandler implements Listener {
 	/**
 	 * Filled by every push but never read or cleared here.
 	 */
-	private static final List<UUID> switchingInventories = new ArrayList<>();
+	private static final Set<UUID> switchingInventories = new HashSet<>();
 	private static final Map<UUID, Consumer<Object>> finished = new HashMap<>();
 	/**
 	 * Per-player edit stack; each entry is the handler, its value, and the setter that writes the

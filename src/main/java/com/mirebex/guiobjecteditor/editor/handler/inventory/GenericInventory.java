@@ -193,7 +193,8 @@ public class GenericInventory<T> implements Listener {
 
     /**
      * Tags start at 2 because the counter is pre-incremented from 1. Tag 0 means no handler. Each
-     * call registers a new tag, so every generate adds fresh entries to onClick.
+     * call registers a new tag, so every generate adds fresh entries to onClick; the next generate
+     * for the same player drops them again.
      */
     public int onClickReturningTag(int index, BiConsumer<Player, T> handler) {
         CLICK_TAG += 1;
@@ -228,6 +229,10 @@ public class GenericInventory<T> implements Listener {
     }
 
     private static Map<UUID, Integer> currentPage = new HashMap<>();
+    /**
+     * The first and last click tag registered by each player's last generate.
+     */
+    private static Map<UUID, int[]> generatedTags = new HashMap<>();
 
     /**
      * Records the page so update can reopen the same page. Content key i lands in slot i +
@@ -236,6 +241,11 @@ public class GenericInventory<T> implements Listener {
      */
     public Inventory generate(Player p, T o, int page) {
         currentPage.put(p.getUniqueId(), page);
+        // The items of the player's previous inventory can no longer be clicked, so their
+        // handlers are dropped.
+        int[] old = generatedTags.get(p.getUniqueId());
+        if (old != null) for (int t = old[0]; t <= old[1]; t++) onClick.remove(t);
+        int firstTag = CLICK_TAG + 1;
         int size = 54;
         int offset = page * 45; // Account for top row;
 
@@ -317,12 +327,12 @@ public class GenericInventory<T> implements Listener {
         boolean overflowed = false;
 
         String pages = "";
-        // The page count divides the highest key by 54, not 45. For example, a highest key of 100
-        // gives ceil(100/54) = 2.
+        // Each page holds 45 content keys. For example, a highest key of 100 gives 100/45 + 1 = 3
+        // pages.
         int maxSetKey = toSet.size() > 0 ? Collections.max(toSet.keySet()) : 0;
 
         if (maxSetKey > size || page > 0) {
-            pages = " (" + (page + 1) + "/" + (int) Math.ceil(((double) maxSetKey) / size) + ")";
+            pages = " (" + (page + 1) + "/" + (maxSetKey / 45 + 1) + ")";
         }
 
         // An explicit title function wins over the plain name.
@@ -385,8 +395,8 @@ public class GenericInventory<T> implements Listener {
 
         if ((hasPages || overflowed)) {
             // The button shows if more pages follow by maxIndex or if something did not fit on
-            // this page.
-            if (Math.ceil(maxIndex / 45.0) > page || overflowed) {
+            // this page. Key maxIndex is on page maxIndex/45, counted from 0.
+            if (Math.floor(maxIndex / 45.0) > page || overflowed) {
                 int itemIndex = 8;
                 objectItem.material(XMaterial.BLUE_STAINED_GLASS_PANE);
                 // The handler reopens for the player p captured here; the clicked object k is
@@ -405,6 +415,7 @@ public class GenericInventory<T> implements Listener {
             inv.setItem(itemIndex, objectItem.make());
         }
 
+        generatedTags.put(p.getUniqueId(), new int[]{firstTag, CLICK_TAG});
         return inv;
     }
 
@@ -556,7 +567,7 @@ public class GenericInventory<T> implements Listener {
             if (!data.isEmpty()) {
                 if (lore == null) lore = "";
                 for (Map.Entry<String, Object> e : data.entrySet()) {
-                    lore += e.getKey() + ": " + e.getValue() + "\n";
+                    lore += (lore.isEmpty() ? "" : "\n") + e.getKey() + ": " + e.getValue();
                 }
             }
 

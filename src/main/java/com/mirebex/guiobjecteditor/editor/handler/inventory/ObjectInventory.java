@@ -25,8 +25,8 @@ public abstract class ObjectInventory<T> extends ObjectHandler<T> {
         gi.withTop(4, (p, curr, item) -> {
             this.getItem(item, curr);
 
-            // Assumes getItem leaves a lore. If it is null, the text "null" comes first.
-            item.lore += "\n"+ChatColor.DARK_GRAY+ChatColor.ITALIC.toString()+"(current value)";
+            // The hint follows the lore that getItem leaves, if any.
+            item.lore = (item.lore == null ? "" : item.lore + "\n")+ChatColor.DARK_GRAY+ChatColor.ITALIC.toString()+"(current value)";
 
         }, null);
     }
