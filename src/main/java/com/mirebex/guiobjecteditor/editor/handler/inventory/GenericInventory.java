@@ -396,7 +396,7 @@ public class GenericInventory<T> implements Listener {
         if ((hasPages || overflowed)) {
             // The button shows if more pages follow by maxIndex or if something did not fit on
             // this page. Key maxIndex is on page maxIndex/45, counted from 0.
-            if (Math.floor(maxIndex / 45.0) > page || overflowed) {
+            if (maxIndex / 45 > page || overflowed) {
                 int itemIndex = 8;
                 objectItem.material(XMaterial.BLUE_STAINED_GLASS_PANE);
                 // The handler reopens for the player p captured here; the clicked object k is
