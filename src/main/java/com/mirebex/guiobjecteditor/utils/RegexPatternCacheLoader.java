@@ -14,7 +14,7 @@ import javax.crypto.spec.DESedeKeySpec;
 /*
  * Cache loader that compiles regex patterns; invalid patterns load as null
  */
-final class XMaterial$1 extends CacheLoader<String, Pattern> {
+final class RegexPatternCacheLoader extends CacheLoader<String, Pattern> {
 	public static final String[] strings = decryptAll(new String[] {
 			
 	});
