@@ -80,12 +80,12 @@ public class Main extends JavaPlugin {
     static CallSite booleanValueSite;
     static CallSite getDescriptionSite;
     static MutableCallSite getVersionSite;
-    static CallSite setup1Site;
-    static MutableCallSite setup2Site;
+    static CallSite setupConfigUtilsSite;
+    static MutableCallSite setupGlobalsSite;
     static CallSite setupDocumentationSite;
-    static MutableCallSite setup3Site;
-    static MutableCallSite setup4Site;
-    static CallSite setup5Site;
+    static MutableCallSite setupTriggerHandlerSite;
+    static MutableCallSite setupCustomActionSite;
+    static CallSite setupCustomConditionSite;
 
     public void onEnable() {
         try {
@@ -157,12 +157,12 @@ public class Main extends JavaPlugin {
             that = this;
             pluginVersion = getVersion(getDescription(this));
             new ItemList();
-            setup1();
-            setup2();
+            setupConfigUtils();
+            setupGlobals();
             setupDocumentation(this);
-            setup3();
-            setup4();
-            setup5();
+            setupTriggerHandler();
+            setupCustomAction();
+            setupCustomCondition();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -929,9 +929,9 @@ public class Main extends JavaPlugin {
             try {
                 MethodHandle target = findBootstrapHandle("com.mirebex.customevents.utils.ConfigUtils", "setup", "()V", 1 << (name.charAt(0) == 'v' ? 2 : 1));
                 MethodHandle handle = target.asType(type);
-                setup1Site = new MutableCallSite(handle.type());
-                setup1Site.setTarget(handle);
-                return setup1Site;
+                setupConfigUtilsSite = new MutableCallSite(handle.type());
+                setupConfigUtilsSite.setTarget(handle);
+                return setupConfigUtilsSite;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException();
             } catch (IllegalAccessException e) {
@@ -949,9 +949,9 @@ public class Main extends JavaPlugin {
             try {
                 MethodHandle target = findBootstrapHandle("com.mirebex.customevents.variable.Globals", "setup", "()V", 1 << (name.charAt(0) == 'v' ? 2 : 1));
                 MethodHandle handle = target.asType(type);
-                setup2Site = new MutableCallSite(handle.type());
-                setup2Site.setTarget(handle);
-                return setup2Site;
+                setupGlobalsSite = new MutableCallSite(handle.type());
+                setupGlobalsSite.setTarget(handle);
+                return setupGlobalsSite;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException();
             } catch (IllegalAccessException e) {
@@ -989,9 +989,9 @@ public class Main extends JavaPlugin {
             try {
                 MethodHandle target = findBootstrapHandle("com.mirebex.customevents.trigger.CustomTriggerHandler", "setup", "()V", 1 << (name.charAt(0) == 'v' ? 2 : 1));
                 MethodHandle handle = target.asType(type);
-                setup3Site = new MutableCallSite(handle.type());
-                setup3Site.setTarget(handle);
-                return setup3Site;
+                setupTriggerHandlerSite = new MutableCallSite(handle.type());
+                setupTriggerHandlerSite.setTarget(handle);
+                return setupTriggerHandlerSite;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException();
             } catch (IllegalAccessException e) {
@@ -1009,9 +1009,9 @@ public class Main extends JavaPlugin {
             try {
                 MethodHandle target = findBootstrapHandle("com.mirebex.customevents.action.CustomAction", "setup", "()V", 1 << (name.charAt(0) == 'v' ? 2 : 1));
                 MethodHandle handle = target.asType(type);
-                setup4Site = new MutableCallSite(handle.type());
-                setup4Site.setTarget(handle);
-                return setup4Site;
+                setupCustomActionSite = new MutableCallSite(handle.type());
+                setupCustomActionSite.setTarget(handle);
+                return setupCustomActionSite;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException();
             } catch (IllegalAccessException e) {
@@ -1029,9 +1029,9 @@ public class Main extends JavaPlugin {
             try {
                 MethodHandle target = findBootstrapHandle("com.mirebex.customevents.condition.CustomCondition", "setup", "()V", 1 << (name.charAt(0) == 'v' ? 2 : 1));
                 MethodHandle handle = target.asType(type);
-                setup5Site = new MutableCallSite(handle.type());
-                setup5Site.setTarget(handle);
-                return setup5Site;
+                setupCustomConditionSite = new MutableCallSite(handle.type());
+                setupCustomConditionSite.setTarget(handle);
+                return setupCustomConditionSite;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException();
             } catch (IllegalAccessException e) {
@@ -1992,11 +1992,11 @@ public class Main extends JavaPlugin {
         return MethodType.methodType(PluginDescriptionFile.class, parameters);
     }
 
-    private static void setup1() {
+    private static void setupConfigUtils() {
         Linkage linked = Linkage.cells.get(54);
         if (linked == null) {
             try {
-                linked = Linkage.keep(54, Linkage.site(setup1Handle(), MethodHandles.lookup(), "w", setupType()), null);
+                linked = Linkage.keep(54, Linkage.site(setupConfigUtilsHandle(), MethodHandles.lookup(), "w", setupType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(54, null, error);
             }
@@ -2009,7 +2009,7 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private static MethodHandle setup1Handle() {
+    private static MethodHandle setupConfigUtilsHandle() {
         Linkage linked = Linkage.cells.get(55);
         if (linked == null) {
             try {
@@ -2029,11 +2029,11 @@ public class Main extends JavaPlugin {
         return MethodType.methodType(Void.TYPE, parameters);
     }
 
-    private static void setup2() {
+    private static void setupGlobals() {
         Linkage linked = Linkage.cells.get(56);
         if (linked == null) {
             try {
-                linked = Linkage.keep(56, Linkage.site(setup2Handle(), MethodHandles.lookup(), "w", setupType()), null);
+                linked = Linkage.keep(56, Linkage.site(setupGlobalsHandle(), MethodHandles.lookup(), "w", setupType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(56, null, error);
             }
@@ -2046,7 +2046,7 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private static MethodHandle setup2Handle() {
+    private static MethodHandle setupGlobalsHandle() {
         Linkage linked = Linkage.cells.get(57);
         if (linked == null) {
             try {
@@ -2098,11 +2098,11 @@ public class Main extends JavaPlugin {
         return MethodType.methodType(Void.TYPE, parameters);
     }
 
-    private static void setup3() {
+    private static void setupTriggerHandler() {
         Linkage linked = Linkage.cells.get(60);
         if (linked == null) {
             try {
-                linked = Linkage.keep(60, Linkage.site(setup3Handle(), MethodHandles.lookup(), "w", setupType()), null);
+                linked = Linkage.keep(60, Linkage.site(setupTriggerHandlerHandle(), MethodHandles.lookup(), "w", setupType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(60, null, error);
             }
@@ -2115,7 +2115,7 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private static MethodHandle setup3Handle() {
+    private static MethodHandle setupTriggerHandlerHandle() {
         Linkage linked = Linkage.cells.get(61);
         if (linked == null) {
             try {
@@ -2130,11 +2130,11 @@ public class Main extends JavaPlugin {
         return (MethodHandle) linked.get();
     }
 
-    private static void setup4() {
+    private static void setupCustomAction() {
         Linkage linked = Linkage.cells.get(62);
         if (linked == null) {
             try {
-                linked = Linkage.keep(62, Linkage.site(setup4Handle(), MethodHandles.lookup(), "w", setupType()), null);
+                linked = Linkage.keep(62, Linkage.site(setupCustomActionHandle(), MethodHandles.lookup(), "w", setupType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(62, null, error);
             }
@@ -2147,7 +2147,7 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private static MethodHandle setup4Handle() {
+    private static MethodHandle setupCustomActionHandle() {
         Linkage linked = Linkage.cells.get(63);
         if (linked == null) {
             try {
@@ -2162,11 +2162,11 @@ public class Main extends JavaPlugin {
         return (MethodHandle) linked.get();
     }
 
-    private static void setup5() {
+    private static void setupCustomCondition() {
         Linkage linked = Linkage.cells.get(64);
         if (linked == null) {
             try {
-                linked = Linkage.keep(64, Linkage.site(setup5Handle(), MethodHandles.lookup(), "w", setupType()), null);
+                linked = Linkage.keep(64, Linkage.site(setupCustomConditionHandle(), MethodHandles.lookup(), "w", setupType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(64, null, error);
             }
@@ -2179,7 +2179,7 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private static MethodHandle setup5Handle() {
+    private static MethodHandle setupCustomConditionHandle() {
         Linkage linked = Linkage.cells.get(65);
         if (linked == null) {
             try {
