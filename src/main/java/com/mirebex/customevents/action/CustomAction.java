@@ -166,11 +166,7 @@ public class CustomAction implements SimpleSerializable<CustomAction, Map<String
             actionItem = XMaterial.GOLDEN_PICKAXE.parseItem();
         }
         Object on = null;
-        Method run1 = null;
-
-        Player p = null;
-        ConsoleCommandSender cs = null;
-        Block b = null;
+        Method targetMethod = null;
 
         if(action.matches(strings[21])) {
             String onType = action.replaceAll(strings[22], strings[14]).toLowerCase().replaceAll(strings[23],strings[3]);
@@ -208,11 +204,11 @@ public class CustomAction implements SimpleSerializable<CustomAction, Map<String
 
                     for (Method m : on.getClass().getMethods()) {
                         if (m.getName().equalsIgnoreCase(action) && m.getParameterCount() <= 1) {
-                            run1 = m;
+                            targetMethod = m;
                             break;
                         }
                     }
-                    ci.put(action, new DoubleTuple<>(onMethod, run1));
+                    ci.put(action, new DoubleTuple<>(onMethod, targetMethod));
                     cached.put(e.getClass(), ci);
                 } else {
                     DoubleTuple<Method, Method> dt = ci.get(action);
@@ -220,7 +216,7 @@ public class CustomAction implements SimpleSerializable<CustomAction, Map<String
 
                     try {
                         on = dt.val1().invoke(e);
-                        run1 = dt.val2();
+                        targetMethod = dt.val2();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -228,27 +224,24 @@ public class CustomAction implements SimpleSerializable<CustomAction, Map<String
 
             }
         } else if(action.startsWith(strings[8])) {
-            p = EventUnwrapper.getPlayer(e);
-            on = p;
+            on = EventUnwrapper.getPlayer(e);
             action = action.replaceFirst(strings[8], strings[3]);
-            run1 = getMethod(action, playerMethods);
+            targetMethod = getMethod(action, playerMethods);
         } else if(action.startsWith(strings[9])) {
-            cs = Bukkit.getConsoleSender();
-            on = cs;
+            on = Bukkit.getConsoleSender();
             action = action.replaceFirst(strings[9], strings[3]);
-            run1 = getMethod(action, consoleMethods);
+            targetMethod = getMethod(action, consoleMethods);
         } else if(action.startsWith(strings[10])) {
-            b = EventUnwrapper.getBlock(e);
-            on = b;
+            on = EventUnwrapper.getBlock(e);
             action = action.replaceFirst(strings[10], strings[3]);
-            run1 = getMethod(action, blockMethods);
+            targetMethod = getMethod(action, blockMethods);
         }
 
         if(XMaterial.STONE_PICKAXE.isSimilar(actionItem)) ConfigUtils.logAction(System.currentTimeMillis(), null);
         if(ExplicitCustomAction.run(on == null? e : on, action, map, e)) return true;
 
-        if(on != null && run1 != null) {
-            ReflectionUtils.runMethod(run1, on, v);
+        if(on != null && targetMethod != null) {
+            ReflectionUtils.runMethod(targetMethod, on, v);
         } else if((action.equalsIgnoreCase(strings[27]) || action.equalsIgnoreCase(strings[28])) && e instanceof Cancellable){
             ((Cancellable) e).setCancelled(action.equalsIgnoreCase(strings[27]));
         }

@@ -43,7 +43,6 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
 
   public Vars<CustomActionList> getVars(String intermediateName){
     Vars<CustomActionList> vars = new Vars<>();
-    GEIntermediateEnum.IntermediateTuple<CustomActionOnType, CustomActionType> c = new GEIntermediateEnum.IntermediateTuple<>(null, null);
 
     vars.withIntermediateUnsafe(
         1,
@@ -65,11 +64,10 @@ public class CustomActionList implements GEObject<CustomActionList> , SimpleSeri
         },
         new IntermediateEnumInventory(
             CustomActionType.class,
-            c.getClass(),
+            GEIntermediateEnum.IntermediateTuple.class,
             () -> {
               // The first picker offers whatever targets `on` holds at the moment it opens.
-              List<CustomActionOnType> coll = new ArrayList<>(on.values());
-              return coll.toArray(new CustomActionOnType[0]);
+              return on.values().toArray(new CustomActionOnType[0]);
           }
         ).withIntermediateName(intermediateName)
             .withOtherName(ot -> ((CustomActionOnType)ot).getOn())

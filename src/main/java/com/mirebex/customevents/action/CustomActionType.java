@@ -25,20 +25,20 @@ public class CustomActionType implements GEEnum<CustomActionType>, SimpleSeriali
     ObjectHandlerType.register(new ObjectHandlerType<>(CustomActionType.class, (Supplier<CustomActionType[]>) CustomActionType::values, null));
   }
   /**
-   * l keeps registration order, cache is keyed by lowercase name, and on groups types by target
-   * class.
+   * all keeps registration order, cache is keyed by lowercase name, and available groups types by
+   * target class.
    */
-  private static List<CustomActionType> l = new ArrayList<>();
+  private static List<CustomActionType> all = new ArrayList<>();
   private static Map<String, CustomActionType> cache = new HashMap<>();
-  private static Map<Class<?>, List<CustomActionType>> on = new HashMap<>();
+  private static Map<Class<?>, List<CustomActionType>> available = new HashMap<>();
   private static final Map<Class<?>, List<CustomActionType>> availableCache = new HashMap<>();
 
   private static CustomActionType[] values(){
-    return l.toArray(new CustomActionType[0]);
+    return all.toArray(new CustomActionType[0]);
   }
 
   public static boolean isRegistered(Class<?> c){
-    return on.containsKey(c);
+    return available.containsKey(c);
   }
 
   public static void register(Method m, Class<?> c, String on, XMaterial mat){
@@ -69,7 +69,7 @@ public class CustomActionType implements GEEnum<CustomActionType>, SimpleSeriali
   public static List<CustomActionType> getAvailableActions(Class<?> c){
     if(availableCache.containsKey(c)) return availableCache.get(c);
     List<CustomActionType> t = new ArrayList<>();
-    for(Map.Entry<Class<?>, List<CustomActionType>> e: on.entrySet()){
+    for(Map.Entry<Class<?>, List<CustomActionType>> e: available.entrySet()){
       if(e.getKey().isAssignableFrom(c)) t.addAll(e.getValue());
     }
     t.sort(Comparator.comparing(CustomActionType::getName));
@@ -80,13 +80,13 @@ public class CustomActionType implements GEEnum<CustomActionType>, SimpleSeriali
   public static void register(String name, Class<?> c, XMaterial mat, Map<String, Class<?>> args) {
     CustomActionType a = new CustomActionType(name, mat);
     a.args = args;
-    l.add(a);
+    all.add(a);
     // A later type with the same name, in any case, replaces this one for get(), but both stay in
-    // l.
+    // all.
     cache.put(name.toLowerCase(), a);
-    List<CustomActionType> s = on.getOrDefault(c, new ArrayList<>());
+    List<CustomActionType> s = available.getOrDefault(c, new ArrayList<>());
     s.add(a);
-    on.put(c, s);
+    available.put(c, s);
     // Any registration can change what a class may use, so all cached results are dropped.
     availableCache.clear();
   }

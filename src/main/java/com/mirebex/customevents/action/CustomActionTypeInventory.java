@@ -40,11 +40,7 @@ public class CustomActionTypeInventory implements GEObject<CustomActionTypeInven
         // Allowed parameters are enums, String, Number subclasses, Boolean and primitives. One
         // other parameter type excludes the whole method, while methods with no parameters always
         // pass.
-        if(c.isEnum() || c == String.class || Number.class.isAssignableFrom(c) || c == Boolean.class || c.isPrimitive()) {
-
-        } else {
-          continue outer;
-        }
+        if(!(c.isEnum() || c == String.class || Number.class.isAssignableFrom(c) || c == Boolean.class || c.isPrimitive())) continue outer;
       }
       // The key joins the type name and method name with no space, so get() looks up the whole
       // lowercased string. The default instance has no type, so its key is the method name.

@@ -146,17 +146,17 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
    */
   public static boolean run(Object on, String action, Map<?, ?> params, Event e){
     if(action == null) return false;
-    TripleTuple<Class<?>[], Method, List<DoubleTuple<String[], Boolean>>> dt = map.get(action.toLowerCase());
-    if(dt == null) return false;
-    Method m = dt.val2();
-    Class<?>[] methodParams = dt.val1();
+    TripleTuple<Class<?>[], Method, List<DoubleTuple<String[], Boolean>>> tt = map.get(action.toLowerCase());
+    if(tt == null) return false;
+    Method m = tt.val2();
+    Class<?>[] methodParams = tt.val1();
     if(!methodParams[0].isInstance(on)) on = e;
     if(!methodParams[0].isInstance(on)) on = EventUnwrapper.getBlock(e);
     if(!methodParams[0].isInstance(on)) return false;
     Object[] pass = new Object[methodParams.length];
     pass[0] = methodParams[0].cast(on);
     int i = 1;
-    for(DoubleTuple<String[], Boolean> arg: dt.val3()){
+    for(DoubleTuple<String[], Boolean> arg: tt.val3()){
       String[] k = arg.val1();
       // Aliases are tried in order, each also with an "s" appended. If none is found, the argument
       // stays null.
@@ -166,7 +166,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
           val = params.get(s + "s");
         }
         if(val != null){
-          // The single-param form always computes placeholders, as set at 474.
+          // The single-param form always computes placeholders, as set in setup().
           pass[i] = arg.val2() ? PlaceholderUtil.compute(val, e) : val;
           break;
         }
@@ -196,7 +196,7 @@ public class ExplicitCustomAction implements GEEnum<ExplicitCustomAction> {
   }
 
   @CustomActionInfo(onCount = 0, value = "print", param = "message")
-  static void runCommand(Event e, String s){
+  static void print(Event e, String s){
     System.out.println(s);
   }
 

@@ -114,10 +114,10 @@ public class CustomCondition implements GEObject<CustomCondition>, SimpleSeriali
 
             // A null value falls back to the registered argument type, which requires the key to
             // resolve in CustomConditionType.
-            Class<?> ctvc = ct.getValue() == null ? CustomConditionType.get(ct.getKey()).getArg() : ct.getValue().getClass();
-            vars.withUnsafe(offset + n++, ctvc, ct.getKey(), c -> ct.getValue(), (c, r) -> conditions.put(ct.getKey(), r));
+            Class<?> valueType = ct.getValue() == null ? CustomConditionType.get(ct.getKey()).getArg() : ct.getValue().getClass();
+            vars.withUnsafe(offset + n++, valueType, ct.getKey(), c -> ct.getValue(), (c, r) -> conditions.put(ct.getKey(), r));
 
-            if (Number.class.isAssignableFrom(ctvc) || ctvc.isPrimitive() || ctvc == Boolean.class || ctvc.isEnum()) {
+            if (Number.class.isAssignableFrom(valueType) || valueType.isPrimitive() || valueType == Boolean.class || valueType.isEnum()) {
                 // Swaps the typed value for its string form so placeholders can be typed in its
                 // place.
                 vars.withAction(row * 9 + 7, XMaterial.GLASS, "Use Placeholders in Value", () ->

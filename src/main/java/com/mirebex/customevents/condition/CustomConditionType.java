@@ -41,8 +41,7 @@ public class CustomConditionType implements GEEnum<CustomConditionType>, SimpleS
         // Only the first get/is/has is stripped, e.g. getHealth registers as "Health" under the
         // key "health".
         String name = m.getName().replaceFirst("^(get|is|has)", "");
-        Class<?> returnType = m.getReturnType();
-        register(name, c, mat, returnType);
+        register(name, c, mat, m.getReturnType());
     }
 
     public static void register(final String name, Class<?> c, XMaterial mat, Class<?> arg){

@@ -58,8 +58,7 @@ public class ExplicitCustomConditions {
 
     public static void setup() {
         try {
-            Method[] methods = ExplicitCustomConditions.class.getDeclaredMethods();
-            for (Method m : methods) {
+            for (Method m : ExplicitCustomConditions.class.getDeclaredMethods()) {
                 CustomConditionInfo info = m.getAnnotation(CustomConditionInfo.class);
                 if (info != null) {
                     Class<?>[] types = m.getParameterTypes();
@@ -172,16 +171,16 @@ public class ExplicitCustomConditions {
         String onName = null;
         String original = s;
         s = s.toLowerCase();
-        TripleTuple<Class<?>[], Method, Boolean> dt = map.get(s);
+        TripleTuple<Class<?>[], Method, Boolean> tt = map.get(s);
         // The "if" is dropped only when the original key continues with a capital or a space, so
         // "ifHasItem" becomes "hasitem".
-        if (dt == null && s.startsWith("if")) {
+        if (tt == null && s.startsWith("if")) {
             if (original.matches("^if[A-Z ].*$")) {
                 s = s.replaceFirst("if", "");
             }
-            dt = map.get(s);
+            tt = map.get(s);
         }
-        if (dt == null) {
+        if (tt == null) {
             // A leading player, block, entity or console picks which event object fills the
             // leading arguments. For example, "playerhasitem" sets onName to "player" and looks up
             // "hasitem".
@@ -190,18 +189,18 @@ public class ExplicitCustomConditions {
                 return null;
             }
             onName = s.replaceAll("^(player|block|entity|console)(.+)$", "$1");
-            dt = map.get(s.replaceAll("^(player|block|entity|console)(.+)$", "$2"));
-            if (dt == null) {
+            tt = map.get(s.replaceAll("^(player|block|entity|console)(.+)$", "$2"));
+            if (tt == null) {
                 System.out.println("Not found in " + map);
                 return null;
             }
         }
-        Method m = dt.val2();
-        Class<?>[] methodParams = dt.val1();
+        Method m = tt.val2();
+        Class<?>[] methodParams = tt.val1();
         // The last parameter receives the configured value, and every earlier one is taken from
         // the event.
         Class<?> c = methodParams[methodParams.length - 1];
-        boolean trueValue = dt.val3();
+        boolean trueValue = tt.val3();
         Object input = inputRaw;
         boolean alreadyParsed = false;
         // A one-parameter method gets no configured value as input. Its return value is compared

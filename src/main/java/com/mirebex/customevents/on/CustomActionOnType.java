@@ -5,9 +5,7 @@ import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.type.GEIntermediateEnum;
 import com.cryptomorin.xseries.XMaterial;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
@@ -64,9 +62,7 @@ public class CustomActionOnType extends ActionOnType implements GEIntermediateEn
 
     @Override
     public CustomActionType[] get() {
-        List<CustomActionType> options = new ArrayList<>();
         // Offers only the actions available for this type's target class.
-        options.addAll(CustomActionType.getAvailableActions(clazz));
-        return options.toArray(new CustomActionType[0]);
+        return CustomActionType.getAvailableActions(clazz).toArray(new CustomActionType[0]);
     }
 }

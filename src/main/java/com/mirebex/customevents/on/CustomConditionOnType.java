@@ -5,9 +5,7 @@ import com.mirebex.guiobjecteditor.editor.handler.inventory.GenericInventory;
 import com.mirebex.guiobjecteditor.editor.type.GEIntermediateEnum;
 import com.cryptomorin.xseries.XMaterial;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
@@ -67,9 +65,7 @@ public class CustomConditionOnType extends ActionOnType implements GEIntermediat
 
     @Override
     public CustomConditionType[] get() {
-        List<CustomConditionType> options = new ArrayList<>();
         // Offers only the conditions available for this type's target class.
-        options.addAll(CustomConditionType.getAvailableConditions(clazz));
-        return options.toArray(new CustomConditionType[0]);
+        return CustomConditionType.getAvailableConditions(clazz).toArray(new CustomConditionType[0]);
     }
 }

@@ -20,7 +20,7 @@ public interface SimpleSerializable<T extends SimpleSerializable<T, S>, S> {
 	public static <T extends SimpleSerializable<T, S>, S> T deserializeObject(S o, Class<SimpleSerializable<T, S>> type) {
 		T res = null;
 		try {
-			res = (T) type.newInstance().deserialize(o);
+			res = type.newInstance().deserialize(o);
 			if (res != null) return res;
 		} catch (Exception ignore) {}
 		
