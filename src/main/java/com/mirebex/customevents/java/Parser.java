@@ -127,7 +127,6 @@ public class Parser {
         if(keys.length == 0){
           return input;
         }
-        int start = 1;
         Object o = getInvalidObject();
         if(keys[0].equalsIgnoreCase("true")){
           o = Boolean.TRUE;

@@ -37,8 +37,7 @@ public class StringSplitter{
       // The last character is never examined as a split char. It always closes the final piece, so
       // a trailing "+" stays inside the last token.
       if(i == chars.length-1){
-        String s = Parser.parseBackslashes(key.substring(start, chars.length));
-        result.add(s);
+        result.add(Parser.parseBackslashes(key.substring(start, chars.length)));
       } else if(c == '\\'){
         escaped = !escaped;
         continue;
@@ -59,8 +58,7 @@ public class StringSplitter{
         parentheses--;
       } else if(split.contains(c) && !quoted && (!allowParenthesesQuote || parentheses == 0) && (c != '*' || (i == 0 || (chars[i-1] == ' ')))){
         // Each piece has backslash escapes resolved here, before callers see it.
-        String s = Parser.parseBackslashes(key.substring(start, i));
-        result.add(s);
+        result.add(Parser.parseBackslashes(key.substring(start, i)));
         if (includeSplits) {
           result.add(String.valueOf(c));
         }

@@ -33,7 +33,6 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.generator.WorldInfo;
 import org.bukkit.util.Vector;
@@ -60,36 +59,36 @@ public class PlaceholderUtil {
         // The global check runs on the untrimmed text. Only the global name is swapped inside the
         // trimmed string, so surrounding text stays as it was.
         if(placeholder.contains("global.") && placeholder.matches("^.*?global\\.([a-zA-Z0-9_-]+).*?$")){
-            String gn = placeholder.replaceAll("^.*?global\\.([a-zA-Z0-9_-]+).*?$", "$1");
-            return s.replace("global." + gn, Objects.toString(Globals.get(gn)));
+            String globalName = placeholder.replaceAll("^.*?global\\.([a-zA-Z0-9_-]+).*?$", "$1");
+            return s.replace("global." + globalName, Objects.toString(Globals.get(globalName)));
         }
         // The text is split on every run of characters that are not letters, digits, underscores,
         // dots or minus signs, so list indices stay in the path. The first token whose lookup
         // gives a result other than the marker wins.
-        String[] k = s.split("[^a-zA-Z0-9_.-]+");
+        String[] tokens = s.split("[^a-zA-Z0-9_.-]+");
 
-        for(String pp : k) {
-            if(pp.contains(".") || pp.matches("^[a-zA-Z]+.[a-zA-Z_.]+$")){
-                String check = pp.toLowerCase();
+        for(String token : tokens) {
+            if(token.contains(".") || token.matches("^[a-zA-Z]+.[a-zA-Z_.]+$")){
+                String check = token.toLowerCase();
                 // This drops the first segment. For example, "player.location.x" leaves
                 // "location.x" to be walked on the player.
-                String fr = check.replaceFirst("^.+?\\.", "");
+                String restPath = check.replaceFirst("^.+?\\.", "");
                 Object rep = INVALID_OBJECT;
                 if(check.equalsIgnoreCase("time"))
                     rep = System.currentTimeMillis() / 1000l;
                 else if (check.startsWith("player."))
-                    rep = replaceSingleInner(fr, EventUnwrapper.getPlayer(e));
+                    rep = replaceSingleInner(restPath, EventUnwrapper.getPlayer(e));
                 else if (check.startsWith("block."))
-                    rep = replaceSingleInner(fr, EventUnwrapper.getBlock(e));
+                    rep = replaceSingleInner(restPath, EventUnwrapper.getBlock(e));
                 else if (check.startsWith("entity."))
-                    rep = replaceSingleInner(fr, EventUnwrapper.getEntity(e));
+                    rep = replaceSingleInner(restPath, EventUnwrapper.getEntity(e));
                 else if (check.startsWith("event."))
-                    rep = replaceSingleInner(fr, e);
+                    rep = replaceSingleInner(restPath, e);
                 else if (check.startsWith("cui.") || check.startsWith("customitems.")) {
                     // Custom item placeholders only resolve while the CustomItems plugin is
                     // enabled. Otherwise the placeholder stays unresolved and a message is logged.
                     if (Bukkit.getServer().getPluginManager().isPluginEnabled("CustomItems"))
-                        rep = replaceExternal(fr, e);
+                        rep = replaceExternal(restPath, e);
                     else
                         Bukkit.getServer().getLogger().log(Level.SEVERE, "Could not find CustomItems! Ignoring the placeholder " + check);
                 }else{
@@ -104,13 +103,13 @@ public class PlaceholderUtil {
                             if (isAcceptablePlaceholderMethod(m, first)) {
                                 Object on = m.invoke(e);
                                 if (on != null) {
-                                    rep = replaceSingleInner(fr, on);
+                                    rep = replaceSingleInner(restPath, on);
                                     break;
                                 }
                             }
                         }
-                    }catch(Exception ignore){
-                        ignore.printStackTrace();
+                    }catch(Exception ex){
+                        ex.printStackTrace();
                     }
                 }
                 if(rep != INVALID_OBJECT) {
@@ -137,7 +136,6 @@ public class PlaceholderUtil {
      * never show up as placeholder names.
      */
     private static boolean isAcceptablePlaceholderMethod(Method m){
-        BlockBreakEvent e = null;
         return m.getParameterCount() == 0 && m.getReturnType() != void.class &&
                 !m.getName().toLowerCase().matches("^(wait|clone|hashcode|notifyall|gethandlerlist|geteventname|notify|gethandlers|isasynchronous|getclass)$");
     }
@@ -164,7 +162,7 @@ public class PlaceholderUtil {
         return null;
     }
 
-    private static Map<Class<?>, Map<String, Function<Object, Object>>> map = new HashMap<>();
+    private static Map<Class<?>, Map<String, Function<Object, Object>>> placeholderFunctions = new HashMap<>();
 
     /**
      * Every register overload ends in the varargs form at the bottom. The string overload below
@@ -313,8 +311,7 @@ public class PlaceholderUtil {
         for(Map.Entry<String, Class<?>> e : map.entrySet()){
             Map<String, Class<?>> m = getAvailable(e.getValue());
             int a = m == null ? 0 : m.size();
-            DoubleTuple<Integer, Class<?>> dt = new DoubleTuple<>(a, e.getValue());
-            res.put(e.getKey(), dt);
+            res.put(e.getKey(), new DoubleTuple<>(a, e.getValue()));
         }
         return res;
     }
@@ -324,14 +321,14 @@ public class PlaceholderUtil {
      * in outputTypes, so aliases resolve but are not listed as available.
      */
     private static <T, R> void register(Class<T> c, Class<R> r, Function<T, R> v, String... s){
-        Map<String, Function<Object, Object>> m = map.getOrDefault(c, new HashMap<>());
+        Map<String, Function<Object, Object>> m = placeholderFunctions.getOrDefault(c, new HashMap<>());
         for(String k : s)
             m.put(k, (Function<Object, Object>) (Function<?, ?>) v);
-        map.put(c, m);
+        placeholderFunctions.put(c, m);
 
-        Map<String, Class<?>> map = outputTypes.getOrDefault(c, new HashMap<>());
-        map.put(s[0], r);
-        outputTypes.put(c, map);
+        Map<String, Class<?>> outputs = outputTypes.getOrDefault(c, new HashMap<>());
+        outputs.put(s[0], r);
+        outputTypes.put(c, outputs);
     }
 
     private static Map<Class<?>, Map<String, Method>> methods = new HashMap<>();
@@ -348,11 +345,11 @@ public class PlaceholderUtil {
         // An exact class entry is tried first, then any registered supertype or interface in
         // HashMap order. A registered function that returns null falls through to the typed
         // switches and then to reflection.
-        Object t = doSingleReplace(mid, o, map.get(o.getClass()));
+        Object t = doSingleReplace(mid, o, placeholderFunctions.get(o.getClass()));
         if(t != null)
             return t;
 
-        for(Map.Entry<Class<?>, Map<String, Function<Object, Object>>> m : map.entrySet()){
+        for(Map.Entry<Class<?>, Map<String, Function<Object, Object>>> m : placeholderFunctions.entrySet()){
             Class<?> c = m.getKey();
             if(c.isInstance(o)){
                 t = doSingleReplace(mid, o, m.getValue());

@@ -81,12 +81,12 @@ public class GenericMapUtils {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T> T getFromMap(Map<?, ?> map, String key, T clazz, T def) {
+	public static <T> T getFromMap(Map<?, ?> map, String key, T probe, T def) {
 		if (map == null) return def;
 
-		// Only clazz's runtime class is used, so a value whose class differs from clazz's exact
+		// Only probe's runtime class is used, so a value whose class differs from probe's exact
 		// class is rejected even when assignable to the declared type.
-		return (map.get(key) != null) && (clazz.getClass().isInstance(map.get(key))) ? (T) clazz.getClass().cast(map.get(key)) : def;
+		return (map.get(key) != null) && (probe.getClass().isInstance(map.get(key))) ? (T) probe.getClass().cast(map.get(key)) : def;
 	}
 	
 

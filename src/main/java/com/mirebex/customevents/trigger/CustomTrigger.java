@@ -143,7 +143,7 @@ public class CustomTrigger implements Listener, GEObject<CustomTrigger> {
 
 	private boolean isExternal = false, enabled = true;
 	// passed to loop actions when no loop event supplier is set
-	public static final GenericEvent GENERIC_EVENT = new GenericEvent();;
+	public static final GenericEvent GENERIC_EVENT = new GenericEvent();
 
 
 	public Class<? extends Event> getEvent() {

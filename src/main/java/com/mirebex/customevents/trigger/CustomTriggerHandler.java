@@ -50,17 +50,17 @@ public class CustomTriggerHandler {
 		lists.clear();
 		
 		
-		File out = new File(Main.that.getDataFolder(), "handlers");
+		File handlersFolder = new File(Main.that.getDataFolder(), "handlers");
 		
-		if (!out.exists()) {
-			out.mkdirs();
+		if (!handlersFolder.exists()) {
+			handlersFolder.mkdirs();
 		}
 		
 		int total = 0;
 		
 		// Every file in the handlers folder is parsed; dot-files are skipped, quietly so for
 		// .DS_Store.
-		for (File f : out.listFiles()) {
+		for (File f : handlersFolder.listFiles()) {
 			String name = f.getName();
 			if (name.startsWith(".")) {
 				if (!name.equals(".DS_Store")) System.out.println("Ignoring " + name + " because the file name begins with a period");
@@ -96,13 +96,13 @@ public class CustomTriggerHandler {
 		System.out.println("Registering loop with interval " + interval + " tick" + (interval == 1 ? "" : "s"));
 		// IDs are pre-incremented, so the first trigger gets 1; the counter persists across
 		// reloads.
-		ID_INCREMENT++;
-		map.put(ID_INCREMENT, trigger);
+		lastId++;
+		map.put(lastId, trigger);
 		trigger.register();
 		return trigger;
 	}
 
-	private static int ID_INCREMENT = 0;
+	private static int lastId = 0;
 	public static int parseConfig(String name, YamlConfiguration config) {
 
 		if (!config.isConfigurationSection("handlers")) return -1;
@@ -143,9 +143,9 @@ public class CustomTriggerHandler {
 			CustomTrigger trigger = new CustomTrigger(list, c, EventPriority.valueOf(cs.getConfigurationSection(s).getString("priority", "NORMAL").toUpperCase()));
 			
 			
-			ID_INCREMENT++;
+			lastId++;
 			count++;
-			map.put(ID_INCREMENT, trigger);
+			map.put(lastId, trigger);
 			trigger.register();
 			
 			triggers.add(trigger);

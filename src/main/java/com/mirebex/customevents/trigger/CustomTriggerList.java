@@ -77,8 +77,7 @@ public class CustomTriggerList implements GEObject<CustomTriggerList>, SimpleSer
 			// The index is copied to an effectively final local so each slot's setter replaces its
 			// own entry.
 			vars.with(i, CustomTrigger.class, null, a -> t, (a, r) -> {
-				CustomTrigger trigger = triggers.set(fi, r);
-				
+				triggers.set(fi, r);
 			});
 
 		}
