@@ -95,11 +95,10 @@ public interface GEObject<T extends GEObject<T>> {
 			public String getName(){ return name; }
 			
 			public void forceSet(Player clicker, T in, Object o){
-				if(clazz.isInstance(o)) set(clicker, in, (C) clazz.cast(o));
+				if(clazz.isInstance(o)) set(clicker, in, clazz.cast(o));
 				else if(clazz == Byte.TYPE || clazz == Short.TYPE || clazz == Integer.TYPE || clazz == Long.TYPE || clazz == Float.TYPE || clazz == Double.TYPE){
 					if(o instanceof Number){
-						Number n = (Number) o;
-						set(clicker, in, (C) n);
+						set(clicker, in, (C) o);
 					}
 				}else if(clazz == Boolean.TYPE){
 					Boolean b = (Boolean) o;
@@ -198,15 +197,15 @@ public interface GEObject<T extends GEObject<T>> {
 		public <R> Var<T, R> with(Integer index, Class<R> clazz, String name, Function<T, R> get, BiConsumer<T, R> set, ObjectHandler<R> handler){ return with(new Var<T, R>(index, clazz, name, get, set, handler)); }
 		
 		public <I extends GEIntermediateEnum<I, O>, O extends GEEnum<O>, R extends GEIntermediateEnum.IntermediateTuple<I, O>> Var<T, R> withIntermediate(Integer index, Class<I> intermediate, Class<O> other, Class<R> clazz, String name, Function<T, R> get, TriConsumer<T, I, O> set, IntermediateEnumInventory<I, O, R> handler){
-			return withIntermediateUnsafe(index, intermediate, other, clazz, name, t -> (R) get.apply(t), set, handler);
+			return withIntermediateUnsafe(index, intermediate, other, clazz, name, t -> get.apply(t), set, handler);
 		}
 		
 		public <I extends GEIntermediateEnum<I, O>, O extends GEEnum<O>, R extends GEIntermediateEnum.IntermediateTuple> Var<T, R> withIntermediateUnsafe(Integer index, Class<I> intermediate, Class<O> other, Class<R> clazz, String name, Function<T, Object> get, TriConsumer<T, I, O> set, IntermediateEnumInventory<?, ?, ?> handler){
-			return withUnsafe(index, clazz, name, (Function<T, Object>) get, (t, r) -> set.accept(t, ((GEIntermediateEnum.IntermediateTuple<I, O>) r).getIntermediate(), ((GEIntermediateEnum.IntermediateTuple<I, O>) r).getValue()), handler);
+			return withUnsafe(index, clazz, name, get, (t, r) -> set.accept(t, ((GEIntermediateEnum.IntermediateTuple<I, O>) r).getIntermediate(), ((GEIntermediateEnum.IntermediateTuple<I, O>) r).getValue()), handler);
 		}
 		
-		public <R> Var<T, R> withUnsafe(Integer index, Class<R> clazz, String name, Function<T, Object> get, BiConsumer<T, Object> set){ return (Var<T, R>) with(Var.unsafe(index, clazz, name, get, set, null)); }
-		public <R> Var<T, R> withUnsafe(Integer index, Class<R> clazz, String name, Function<T, Object> get, BiConsumer<T, Object> set, ObjectHandler<?> handler){ return (Var<T, R>) with(Var.unsafe(index, clazz, name, get, set, (ObjectHandler<R>) handler)); }
+		public <R> Var<T, R> withUnsafe(Integer index, Class<R> clazz, String name, Function<T, Object> get, BiConsumer<T, Object> set){ return with(Var.unsafe(index, clazz, name, get, set, null)); }
+		public <R> Var<T, R> withUnsafe(Integer index, Class<R> clazz, String name, Function<T, Object> get, BiConsumer<T, Object> set, ObjectHandler<?> handler){ return with(Var.unsafe(index, clazz, name, get, set, (ObjectHandler<R>) handler)); }
 		public <R> Var<T, R> with(Var<T, R> var){
 			add(var);
 			return var;

@@ -27,19 +27,19 @@ public abstract class ObjectChat<T> extends ObjectHandler<T> {
 	}
 
 	public T originalValue(Player p) {
-		return (T) pass.get(p.getUniqueId()).val2();
+		return (T) activeChats.get(p.getUniqueId()).val2();
 	}
 
 	@Override
 	public void handle(Player p, T currentValue) {
-		pass.put(p.getUniqueId(), new DoubleTuple<>(this, currentValue));
+		activeChats.put(p.getUniqueId(), new DoubleTuple<>(this, currentValue));
 		p.sendMessage("\n\n");
 		prompt(p, currentValue);
 	}
 
 	public void finish(Player p, T value) {
 		// Only the first finish of a prompt pops, so a second quick reply pops nothing more.
-		if(pass.remove(p.getUniqueId()) != null) GEObjectHandler.pop(p, value);
+		if(activeChats.remove(p.getUniqueId()) != null) GEObjectHandler.pop(p, value);
 	}
 
 
@@ -48,15 +48,15 @@ public abstract class ObjectChat<T> extends ObjectHandler<T> {
 	 * Keyed by player UUID; holds the active editor and the value it started from. Concurrent
 	 * because chat events arrive off the main thread.
 	 */
-	private static final Map<UUID, DoubleTuple<ObjectChat<?>, Object>> pass = new ConcurrentHashMap<>();
+	private static final Map<UUID, DoubleTuple<ObjectChat<?>, Object>> activeChats = new ConcurrentHashMap<>();
 
 	public static boolean isHandlingChat(Player p) {
-		return pass.containsKey(p.getUniqueId());
+		return activeChats.containsKey(p.getUniqueId());
 	}
 
 	public static boolean handleChat(Player p, String message) {
 		// The entry may be gone since the caller checked isHandlingChat, e.g. after a quick reply.
-		DoubleTuple<ObjectChat<?>, Object> entry = pass.get(p.getUniqueId());
+		DoubleTuple<ObjectChat<?>, Object> entry = activeChats.get(p.getUniqueId());
 		ObjectChat<?> chat = entry == null ? null : entry.val1();
 		if(chat == null) return false;
 		// Chat arrives asynchronously, so the reply is moved to the main server thread before

@@ -14,16 +14,16 @@ public interface GEIntermediateEnum<E extends GEIntermediateEnum<E, T>, T> exten
      * Pairs the chosen intermediate value with the value picked beneath it.
      */
     public static class IntermediateTuple<I, T>{
-        private I e;
-        private T t;
+        private I intermediate;
+        private T value;
         
-        public IntermediateTuple(I e, T t){
-            this.e = e;
-            this.t = t;
+        public IntermediateTuple(I intermediate, T value){
+            this.intermediate = intermediate;
+            this.value = value;
         }
         
-        public I getIntermediate(){return e;}
-        public T getValue(){return t;}
+        public I getIntermediate(){return intermediate;}
+        public T getValue(){return value;}
         
     }
     

@@ -35,7 +35,7 @@ public class GenericObjectInventory<T extends GEObject<T>> extends ObjectInvento
         GenericInventory<T> gi = new GenericInventory<>(clazz);
         gi.withName(this::getName);
         gi.withGenerated((p, obj) -> {
-            Map<Integer, GenericInventory.Item> list = new HashMap<>();
+            Map<Integer, GenericInventory.Item> slots = new HashMap<>();
             for(GEObject.Vars.Var<T, ?> var : obj.getVars()){
                 ObjectHandler<Object> oh = (ObjectHandler<Object>) var.getHandler();
                 
@@ -62,11 +62,11 @@ public class GenericObjectInventory<T extends GEObject<T>> extends ObjectInvento
                 // An explicit index wins; otherwise the item goes one past the highest slot used
                 // so far, e.g. slots {0, 4} put it at 5. Two vars with the same explicit index
                 // overwrite each other.
-                int index = var.getIndex() != null ? var.getIndex() : (list.isEmpty() ? 0 : Collections.max(list.keySet()) + 1);
-                list.put(index, item);
+                int index = var.getIndex() != null ? var.getIndex() : (slots.isEmpty() ? 0 : Collections.max(slots.keySet()) + 1);
+                slots.put(index, item);
             }
             
-            return list;
+            return slots;
         });
         return gi;
     }

@@ -69,7 +69,7 @@ public class IntermediateEnumInventory<I extends GEIntermediateEnum<I, O>, O ext
         
         // one entry per intermediate value; clicking it opens the inventory of its values
         gi.withGenerated((p, obj) -> {
-            Map<Integer, GenericInventory.Item> list = new HashMap<>();
+            Map<Integer, GenericInventory.Item> slots = new HashMap<>();
             int index = 0;
             for(I i : intermediate.get()){
                 GenericInventory.Item item = new GenericInventory.Item();
@@ -91,11 +91,11 @@ public class IntermediateEnumInventory<I extends GEIntermediateEnum<I, O>, O ext
                     }
                     GEObjectHandler.push(clicker, null, foh, (on, to) -> GEObjectHandler.pop(clicker, new GEIntermediateEnum.IntermediateTuple<>(i, to)));
                 }));
-                list.put(index, item);
+                slots.put(index, item);
                 index++;
             }
             
-            return list;
+            return slots;
         });
         
         return gi;

@@ -80,12 +80,12 @@ public class PentTuple<T1, T2, T3, T4, T5> implements Tuple {
         if(this == o) return true;
         // Only another PentTuple can be equal, so tuples of different arities never compare equal.
         if(o instanceof PentTuple) {
-            PentTuple qt = (PentTuple) o;
-            return Objects.equals(v1, qt.v1) &&
-                    Objects.equals(v2, qt.v2) &&
-                    Objects.equals(v3, qt.v3) &&
-                    Objects.equals(v4, qt.v4) &&
-                    Objects.equals(v5, qt.v5);
+            PentTuple pt = (PentTuple) o;
+            return Objects.equals(v1, pt.v1) &&
+                    Objects.equals(v2, pt.v2) &&
+                    Objects.equals(v3, pt.v3) &&
+                    Objects.equals(v4, pt.v4) &&
+                    Objects.equals(v5, pt.v5);
         }
         return false;
     }

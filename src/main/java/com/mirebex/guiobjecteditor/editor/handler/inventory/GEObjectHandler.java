@@ -152,14 +152,14 @@ public class GEObjectHandler implements Listener {
 		ItemStack is = e.getCurrentItem();
 		if(is == null || is.getType() == Material.AIR) return;
 		SafeNBT nbt = SafeNBT.get(is);
-		Integer ih = nbt.getInt(NBT_IS_HANDLED);
+		Integer isHandled = nbt.getInt(NBT_IS_HANDLED);
 		// Only items tagged with a nonzero NBT_IS_HANDLED belong to this editor; their clicks are
 		// always cancelled.
-		if(ih == null || ih == 0) return;
+		if(isHandled == null || isHandled == 0) return;
 		e.setCancelled(true);
 
-		Integer handler = nbt.getInt(NBT_CLICK_HANDLER);
-		if(handler == null || handler == 0) return;
+		Integer clickTag = nbt.getInt(NBT_CLICK_HANDLER);
+		if(clickTag == null || clickTag == 0) return;
 		Player p = (Player) e.getWhoClicked();
 
 		String confirm = nbt.getString(NBT_REQUIRES_CONFIRMATION);
@@ -177,7 +177,7 @@ public class GEObjectHandler implements Listener {
 
 			push(p, null, soh, (previous, response) -> {
 				if(response != null && response.equalsIgnoreCase("confirm")) {
-					GenericInventory.handleClick(handler, p, current(p));
+					GenericInventory.handleClick(clickTag, p, current(p));
 				} else {
 					// Any other reply reopens the current editor without running the click.
 					handle(p);
@@ -187,6 +187,6 @@ public class GEObjectHandler implements Listener {
 			return;
 		}
 
-		GenericInventory.handleClick(handler, p, current(p));
+		GenericInventory.handleClick(clickTag, p, current(p));
 	}
 }

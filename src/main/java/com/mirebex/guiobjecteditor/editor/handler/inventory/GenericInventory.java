@@ -184,12 +184,12 @@ public class GenericInventory<T> implements Listener {
      * Drops the open-inventory record first, so the close caused by the handler's navigation does
      * not also pop the editor.
      */
-    public static void handleClick(int handler, Player p, Object o) {
+    public static void handleClick(int clickTag, Player p, Object o) {
         openInventories.remove(p.getUniqueId());
-        onClick.get(handler).accept(p, o);
+        onClick.get(clickTag).accept(p, o);
     }
 
-    private static int CLICK_TAG = 1;
+    private static int lastClickTag = 1;
 
     /**
      * Tags start at 2 because the counter is pre-incremented from 1. Tag 0 means no handler. Each
@@ -197,8 +197,8 @@ public class GenericInventory<T> implements Listener {
      * for the same player drops them again.
      */
     public int onClickReturningTag(int index, BiConsumer<Player, T> handler) {
-        CLICK_TAG += 1;
-        int tag = CLICK_TAG;
+        lastClickTag += 1;
+        int tag = lastClickTag;
         onClick.put(tag, (p, c) -> {
             handler.accept(p, (T) c);
         });
@@ -245,7 +245,7 @@ public class GenericInventory<T> implements Listener {
         // handlers are dropped.
         int[] old = generatedTags.get(p.getUniqueId());
         if (old != null) for (int t = old[0]; t <= old[1]; t++) onClick.remove(t);
-        int firstTag = CLICK_TAG + 1;
+        int firstTag = lastClickTag + 1;
         int size = 54;
         int offset = page * 45; // Account for top row;
 
@@ -336,8 +336,8 @@ public class GenericInventory<T> implements Listener {
         }
 
         // An explicit title function wins over the plain name.
-        String it = title == null ? (name == null ? "Object" : name) : title.apply(p, o);
-        Inventory inv = Bukkit.createInventory(null, size, it + ChatColor.DARK_GRAY + pages);
+        String baseTitle = title == null ? (name == null ? "Object" : name) : title.apply(p, o);
+        Inventory inv = Bukkit.createInventory(null, size, baseTitle + ChatColor.DARK_GRAY + pages);
 
         // The delete button always goes in the top row at deleteIndex. It reuses a top-row key, so
         // it replaces any top item in that slot.
@@ -384,13 +384,13 @@ public class GenericInventory<T> implements Listener {
 
         // One Item is reused for the back and page buttons. This works because make clears it
         // after each use, while clearOnMake stays true.
-        Item objectItem = new Item();
+        Item navItem = new Item();
 
         if (forceTopRow && hasBack) {
-            objectItem.clickTag = onClickReturningTag(0, GEObjectHandler::pop);
-            objectItem.name(ChatColor.RED + "< Go Back");
-            objectItem.material(XMaterial.RED_WOOL);
-            inv.setItem(0, objectItem.make());
+            navItem.clickTag = onClickReturningTag(0, GEObjectHandler::pop);
+            navItem.name(ChatColor.RED + "< Go Back");
+            navItem.material(XMaterial.RED_WOOL);
+            inv.setItem(0, navItem.make());
         }
 
         if ((hasPages || overflowed)) {
@@ -398,24 +398,24 @@ public class GenericInventory<T> implements Listener {
             // this page. Key maxIndex is on page maxIndex/45, counted from 0.
             if (maxIndex / 45 > page || overflowed) {
                 int itemIndex = 8;
-                objectItem.material(XMaterial.BLUE_STAINED_GLASS_PANE);
+                navItem.material(XMaterial.BLUE_STAINED_GLASS_PANE);
                 // The handler reopens for the player p captured here; the clicked object k is
                 // passed through.
-                objectItem.clickTag = onClickReturningTag(itemIndex, (pl, k) -> open(p, k, page + 1));
-                objectItem.name(ChatColor.BLUE + "Next Page");
-                inv.setItem(itemIndex, objectItem.make());
+                navItem.clickTag = onClickReturningTag(itemIndex, (pl, k) -> open(p, k, page + 1));
+                navItem.name(ChatColor.BLUE + "Next Page");
+                inv.setItem(itemIndex, navItem.make());
             }
         }
 
         if (page > 0) {
             int itemIndex = 7;
-            objectItem.material(XMaterial.PURPLE_STAINED_GLASS_PANE);
-            objectItem.clickTag = onClickReturningTag(itemIndex, (pl, k) -> open(p, k, page - 1));
-            objectItem.name(ChatColor.LIGHT_PURPLE + "Previous Page");
-            inv.setItem(itemIndex, objectItem.make());
+            navItem.material(XMaterial.PURPLE_STAINED_GLASS_PANE);
+            navItem.clickTag = onClickReturningTag(itemIndex, (pl, k) -> open(p, k, page - 1));
+            navItem.name(ChatColor.LIGHT_PURPLE + "Previous Page");
+            inv.setItem(itemIndex, navItem.make());
         }
 
-        generatedTags.put(p.getUniqueId(), new int[]{firstTag, CLICK_TAG});
+        generatedTags.put(p.getUniqueId(), new int[]{firstTag, lastClickTag});
         return inv;
     }
 
@@ -530,7 +530,6 @@ public class GenericInventory<T> implements Listener {
                 this.name = im.getDisplayName();
                 this.lore = String.join("\n", im.getLore());
             } catch (Exception ignore) {
-                ;
             }
 
             return this;
@@ -573,11 +572,11 @@ public class GenericInventory<T> implements Listener {
 
             if (this.isEmpty()) return null;
             SafeNBT nbt = new SafeNBT();
-            nbt.setInt("GE_IsInventoryObject", 1);
-            nbt.setInt("GE_InventoryClickHandler", this.clickTag);
+            nbt.setInt(GEObjectHandler.NBT_IS_HANDLED, 1);
+            nbt.setInt(GEObjectHandler.NBT_CLICK_HANDLER, this.clickTag);
 
             if (this.confirm != null) {
-                nbt.setString("GE_InventoryClickConfirm", this.confirm);
+                nbt.setString(GEObjectHandler.NBT_REQUIRES_CONFIRMATION, this.confirm);
             }
 
             // An override stack is tagged and returned as is. Name, lore and loreFirstLine do not

@@ -21,37 +21,37 @@ public class BooleanObjectHandler extends ObjectHandler<Boolean> {
      */
     private static final GenericInventory.Item TRUE_DEFAULT = new GenericInventory.Item().name(ChatColor.GREEN + "True").material(XMaterial.GLOWSTONE_DUST).lore(ChatColor.GRAY, ChatColor.ITALIC.toString() + "(click to toggle)").clearOnMake(false);
 
-    private GenericInventory.Item f = FALSE_DEFAULT;
-    private GenericInventory.Item t = TRUE_DEFAULT;
+    private GenericInventory.Item falseItem = FALSE_DEFAULT;
+    private GenericInventory.Item trueItem = TRUE_DEFAULT;
 
     /**
      * Changes how the false item looks like when we get this (only for when this bool is false)
-     * @param f the new item
+     * @param falseItem the new item
      * @return us
      */
-    public BooleanObjectHandler withFalse(GenericInventory.Item f){
-        this.f = f;
+    public BooleanObjectHandler withFalse(GenericInventory.Item falseItem){
+        this.falseItem = falseItem;
         // The item passed in is modified in place, so a caller that reuses it elsewhere sees
         // clearOnMake set to false there too.
-        this.f.clearOnMake = false;
+        this.falseItem.clearOnMake = false;
         return this;
     }
 
     /**
      * Changes how the true item looks like when we get this (only for when this bool is true)
-     * @param t the new item
+     * @param trueItem the new item
      * @return us
      */
-    public BooleanObjectHandler withTrue(GenericInventory.Item t){
-        this.t = t;
-        this.t.clearOnMake = false;
+    public BooleanObjectHandler withTrue(GenericInventory.Item trueItem){
+        this.trueItem = trueItem;
+        this.trueItem.clearOnMake = false;
         return this;
     }
 
     @Override
     public void getItem(GenericInventory.Item item, Boolean object) {
         // Null counts as false here, so a missing value shows the false item.
-        item.from(parse(object)?t:f);
+        item.from(parse(object)?trueItem:falseItem);
 
     }
 

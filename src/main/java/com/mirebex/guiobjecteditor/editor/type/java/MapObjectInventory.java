@@ -15,11 +15,11 @@ import org.bukkit.ChatColor;
 
 public class MapObjectInventory<K, V> extends ObjectInventory<Map<K, V>> {
 
-    private final Class<K> key;
-    private final Class<V> val;
-    public MapObjectInventory(Class<K> key, Class<V> val) {
-        this.key = key;
-        this.val = val;
+    private final Class<K> keyClass;
+    private final Class<V> valueClass;
+    public MapObjectInventory(Class<K> keyClass, Class<V> valueClass) {
+        this.keyClass = keyClass;
+        this.valueClass = valueClass;
     }
 
     public void getNewElementItem(GenericInventory.Item item){
@@ -52,10 +52,10 @@ public class MapObjectInventory<K, V> extends ObjectInventory<Map<K, V>> {
             // back. If either step returns null, the map is left unchanged.
             int click = gi.onClickReturningTag(1, (pl, curr) -> {
                 //prompt for getting the key
-                GEObjectHandler.push(pl, null, ObjectHandlerType.get(key).getHandler(), (top, chosen) -> {
+                GEObjectHandler.push(pl, null, ObjectHandlerType.get(keyClass).getHandler(), (top, chosen) -> {
                     if(chosen != null) {
                         //prompt for getting the value
-                        GEObjectHandler.push(pl, newValue(), ObjectHandlerType.get(val).getHandler(), (o1, nv) -> {
+                        GEObjectHandler.push(pl, newValue(), ObjectHandlerType.get(valueClass).getHandler(), (o1, nv) -> {
                             if(nv != null) {
                                 // put on an existing key replaces its value, so adding a duplicate
                                 // key overwrites the entry without warning.
@@ -73,15 +73,15 @@ public class MapObjectInventory<K, V> extends ObjectInventory<Map<K, V>> {
         gi.withGenerated((p, c) -> {
             // Slots are numbered 0 upward in the map's iteration order, which is insertion order
             // for the LinkedHashMap from emptyInstance.
-            Map<Integer, GenericInventory.Item> list = new HashMap<>();
+            Map<Integer, GenericInventory.Item> slots = new HashMap<>();
             int index = 0;
             // A null map gives an empty page instead of failing.
-            if(c == null) return list;
+            if(c == null) return slots;
             for(Map.Entry<K, V> e : c.entrySet()){
                 GenericInventory.Item i = new GenericInventory.Item();
-                ObjectHandlerType.get(key).getHandler().getItem(i, e.getKey());
+                ObjectHandlerType.get(keyClass).getHandler().getItem(i, e.getKey());
                 i.loreFirstLine = Objects.toString(e.getValue());
-                i.click(gi.onClickReturningTag(0, (clicker, current) -> GEObjectHandler.push(clicker, e.getValue(), ObjectHandlerType.get(val).getHandler(), (o1, nv) -> {
+                i.click(gi.onClickReturningTag(0, (clicker, current) -> GEObjectHandler.push(clicker, e.getValue(), ObjectHandlerType.get(valueClass).getHandler(), (o1, nv) -> {
                     // Any of these removes the key: a null result, the DELETE marker, or a value
                     // whose text is "delete" in any case. A real value spelled that way can
                     // therefore never be stored.
@@ -89,10 +89,10 @@ public class MapObjectInventory<K, V> extends ObjectInventory<Map<K, V>> {
                     else current.put(e.getKey(), nv);
                 })));
 
-                list.put(index, i);
+                slots.put(index, i);
                 index++;
             }
-            return list;
+            return slots;
         });
 
         gi.withName((p, object) -> inventoryName(object));
